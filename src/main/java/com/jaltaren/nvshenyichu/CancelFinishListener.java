@@ -1,0 +1,16 @@
+package com.jaltaren.nvshenyichu;
+
+import android.content.DialogInterface;
+
+	final class CancelFinishListener implements DialogInterface.OnClickListener{
+    	final WelcomeActivity activity;
+    	
+   		 CancelFinishListener(WelcomeActivity paramWelcomeActivity){
+   			 this.activity=paramWelcomeActivity;
+   		 }
+   		public final void onClick(DialogInterface dialog, int which) {
+   			// Cancelling the prompt ends the welcome screen.
+   			dialog.cancel();
+   			this.activity.finish();
+   		}
+    }

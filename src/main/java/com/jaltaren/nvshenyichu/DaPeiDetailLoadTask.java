@@ -1,0 +1,175 @@
+package com.jaltaren.nvshenyichu;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.jaltaren.taonvzhuang.model.CategoryItem;
+import com.jaltaren.taonvzhuang.util.HttpUtil;
+
+	final class DaPeiDetailLoadTask extends AsyncTask {
+	private Context context;
+	 final DaPeiDetailsActivity activity;
+	 
+	 public DaPeiDetailLoadTask(DaPeiDetailsActivity daPeiDetailsActivity,
+				Context applicationContext){
+		 
+		this.activity = daPeiDetailsActivity;
+		this.context = applicationContext;
+		
+	}
+   	 
+	/**
+	 * Returns an empty string when offline and null when the request throws.
+	 */
+	private String fetchContent(String paramString1) {
+		Object localObject = "";
+		if (HttpUtil.isNetworkAvailable(this.context)) {
+			try {
+				localObject = HttpUtil.getContent(paramString1);
+			} catch (IOException localIOException) {
+				Log.e("IOException is : ", localIOException.toString());
+				localIOException.printStackTrace();
+				return null;
+			}
+		}
+		return (String) localObject;
+	}
+
+	private String fetchContentInBackground(String... paramArrayOfString) {
+		Log.e("TAG", "dapei: " + paramArrayOfString[0]);
+		return fetchContent(paramArrayOfString[0]);
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] paramArrayOfParams) {
+		return fetchContentInBackground((String[]) paramArrayOfParams);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String tempResult = (String) result;
+		this.activity.progressBar.setVisibility(View.GONE);
+		try {
+			JSONObject jsonObject = new JSONObject(tempResult);
+			JSONObject localJSONObject1 = jsonObject.getJSONObject("data");
+			String str1 = localJSONObject1.getString("picUrl");
+			ImageLoader.getInstance().displayImage(
+					str1, activity.mainImage);
+			Log.e("TAG", str1);
+             
+			JSONArray jsonarry = localJSONObject1.getJSONArray("items");
+			for (int k = 0; k < jsonarry.length(); k++) {
+				JSONObject jSON = jsonarry.getJSONObject(k);
+				JSONArray jSON1;
+				for (int key = 0; key < jSON.length(); key++) {
+					// itemList is fetched once per key of the object, so every entry's items are
+					// added as many times as the object has keys.
+					jSON1 = jSON.getJSONArray("itemList");
+				    for (int pos = 0; pos < jSON1.length(); pos++) {
+					    JSONObject jSONObject = jSON1.getJSONObject(pos);
+						JSONObject arttribute = jSONObject
+								.getJSONObject("component");
+						JSONObject action = arttribute
+								.getJSONObject("action");
+						CategoryItem commonItem=new CategoryItem();
+						commonItem.setPicUrl(arttribute.optString("picUrl"));
+						commonItem.setPrice(arttribute.optString("price"));
+						commonItem.setTitle(arttribute.optString("sourceTitle"));
+						commonItem.setSourcePicUrl(arttribute.optString("sourcePicUrl"));
+						commonItem.setId(action.optString("sourceId"));
+						// Only items whose sourceTitle is empty are kept.
+						if (TextUtils.isEmpty(arttribute
+								.optString("sourceTitle"))) {
+							this.activity.goodsList.add(commonItem);
+						}
+                    }
+				}
+			}
+
+			// 显示商品详情
+			int n = 0;
+			// Each inflated row holds two products; i is advanced again when the right slot is
+			// filled, so n and i step by two per full row.
+			for (int i = 0; i < activity.goodsList.size(); i++) {
+				View view = LayoutInflater.from(activity).inflate(
+						R.layout.daper_detail_item, null);
+				ImageView goond_img1 = (ImageView) view
+						.findViewById(R.id.daped_item_left_img);
+				ImageView seller_img1 = (ImageView) view
+						.findViewById(R.id.daped_item_left_ico);
+				TextView price1 = (TextView) view
+						.findViewById(R.id.daped_item_left_price);
+				TextView name1 = (TextView) view
+						.findViewById(R.id.daped_item_left_name);
+				LinearLayout left = (LinearLayout) view
+						.findViewById(R.id.daped_item_left);
+				ImageView goond_img2 = (ImageView) view
+						.findViewById(R.id.daped_item_right_img);
+				ImageView seller_img2 = (ImageView) view
+						.findViewById(R.id.daped_item_right_ico);
+				TextView price2 = (TextView) view
+						.findViewById(R.id.daped_item_right_price);
+				TextView name2 = (TextView) view
+						.findViewById(R.id.daped_item_right_name);
+				LinearLayout right = (LinearLayout) view
+						.findViewById(R.id.daped_item_right);
+				if (n < activity.goodsList.size()) {
+					CategoryItem preInfo = (CategoryItem) activity.goodsList.get(n);
+					ImageLoader.getInstance().displayImage(
+							preInfo.getPicUrl(), goond_img1);
+	                ImageLoader.getInstance().displayImage(preInfo.getSourcePicUrl(), 
+	                		seller_img1);				
+					name1.setText(preInfo.getTitle());
+					price1.setText("￥" + preInfo.getPrice());
+					left.setOnClickListener(new ProductDetailClickListener(
+							this, preInfo));
+					n++;
+				}
+				if (n < activity.goodsList.size()) {
+					CategoryItem preInfo = (CategoryItem) activity.goodsList.get(n);
+					ImageLoader.getInstance().displayImage(
+							preInfo.getPicUrl(), goond_img2);
+					ImageLoader.getInstance().displayImage(
+							preInfo.getSourcePicUrl(), seller_img2);
+					name2.setText(preInfo.getTitle());
+					price2.setText("￥" + preInfo.getPrice());
+					right.setOnClickListener(new ProductDetailTapListener(
+							this, preInfo));
+					n++;
+					i++;
+				} else {
+					// With an odd count the last row shows only the left product.
+					right.setVisibility(View.GONE);
+				}
+				this.activity.goodsLayout.addView(view);
+			}
+		} catch (JSONException e) {
+			// A parse error keeps the rows already added and skips the rest.
+			e.printStackTrace();
+		}finally{
+			for (int i = 0; i < this.activity.goodsList.size(); i++) {
+				Log.e("TAG", ((CategoryItem) this.activity.goodsList.get(i)).getId());
+			}
+		}
+		}
+
+	@Override
+	protected final void onPreExecute() {
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jaltaren.nvshenyichu;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+	final class WebProgressClient extends WebChromeClient {
+		final WebViewActivity activity;
+
+		WebProgressClient(WebViewActivity paramWebViewActivity) {
+			this.activity = paramWebViewActivity;
+		}
+
+		public final void onProgressChanged(WebView paramWebView, int paramInt) {
+			// The bar is visible below 100 but hidden from 60 on, so it only shows while progress
+			// is under 60.
+			if (paramInt < 100) {
+				activity.progressBar.setVisibility(View.VISIBLE);
+			}
+			if (paramInt >= 60) {
+				activity.progressBar.setVisibility(View.GONE);
+			}
+			super.onProgressChanged(paramWebView, paramInt);
+		}
+	}
