@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaltaren.taonvzhuang.a.CategoryItem;
-import com.jaltaren.taonvzhuang.e.Tracker;
+import com.jaltaren.taonvzhuang.model.CategoryItem;
+import com.jaltaren.taonvzhuang.util.Tracker;
 
 /**
  * Opens the tapped list entry in the web view.

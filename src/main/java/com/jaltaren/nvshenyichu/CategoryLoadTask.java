@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jaltaren.taonvzhuang.a.CategoryItem;
-import com.jaltaren.taonvzhuang.e.HttpUtil;
+import com.jaltaren.taonvzhuang.model.CategoryItem;
+import com.jaltaren.taonvzhuang.util.HttpUtil;
 
 /**
  * Loads the category tabs for the main screen.

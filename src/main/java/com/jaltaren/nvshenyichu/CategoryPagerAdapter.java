@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.jaltaren.taonvzhuang.a.CategoryItem;
+import com.jaltaren.taonvzhuang.model.CategoryItem;
 
 /**
  * One PageFragment per tab; the page count follows activity.tabs.

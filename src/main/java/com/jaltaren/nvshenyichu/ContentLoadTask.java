@@ -69,9 +69,6 @@ final class ContentLoadTask extends AsyncTask {
 								commonItem.setItemsCount(jSON.getString("itemsCount"));
 								commonItem.setLoveCount(jSON.getString("collectionCount"));
 								localArrayList.add(commonItem);
-							} else {
-								// an entry without an id also skips the one after it
-								i++;
 							}
 						}
 						System.out.println("--> 解析成功");

@@ -76,9 +76,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 			for (int k = 0; k < jsonarry.length(); k++) {
 				JSONObject jSON = jsonarry.getJSONObject(k);
 				JSONArray jSON1;
-				for (int key = 0; key < jSON.length(); key++) {
-					// itemList is fetched once per key of the object, so every entry's items are
-					// added as many times as the object has keys.
+				{
 					jSON1 = jSON.getJSONArray("itemList");
 				    for (int pos = 0; pos < jSON1.length(); pos++) {
 					    JSONObject jSONObject = jSON1.getJSONObject(pos);

@@ -15,7 +15,7 @@ final class DanPingLoadMoreListener implements LoadMoreListener {
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // When loadTask is null, no request is made, so an initial load must have been started
         // elsewhere.
         if ((this.activity.loadTask == null)
@@ -26,6 +26,6 @@ final class DanPingLoadMoreListener implements LoadMoreListener {
     }
 
     @Override
-    public void onPullEnd() {
+    public void onRefresh() {
     }
 }

@@ -89,9 +89,9 @@ final class DanPingLoadTask extends AsyncTask {
         this.activity.progressBar.setVisibility(View.GONE);
         // Only the pane for the current mode has its loading indicator finished.
         if (this.activity.mode == 1) {
-            this.activity.gridPane.finishLoading();
+            this.activity.gridPane.onRefreshComplete();
         } else {
-            this.activity.listPane.finishLoading();
+            this.activity.listPane.o();
             // The adapter is reattached to the list pane after each load.
             this.activity.listPane.setAdapter(this.activity.adapter);
         }

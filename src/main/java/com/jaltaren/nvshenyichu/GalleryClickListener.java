@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaltaren.taonvzhuang.a.BannerItem;
-import com.jaltaren.taonvzhuang.e.Tracker;
+import com.jaltaren.taonvzhuang.model.BannerItem;
+import com.jaltaren.taonvzhuang.util.Tracker;
 
 /**
  * Opens the tapped banner's URL in the web view.

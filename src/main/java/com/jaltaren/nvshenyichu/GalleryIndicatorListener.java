@@ -20,7 +20,7 @@ final class GalleryIndicatorListener implements  AdapterView.OnItemSelectedListe
 		if (count != 0) {
 			// The position is reduced modulo the banner count; for example, with 4 banners,
 			// position 9 shows dot 1.
-			fragment.indicator.setCurrentPosition(position % count);
+			fragment.indicator.setCurrent(position % count);
 		}
 	}
 

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jaltaren.taonvzhuang.a.GoodsItem;
-import com.jaltaren.taonvzhuang.e.HttpUtil;
+import com.jaltaren.taonvzhuang.model.GoodsItem;
+import com.jaltaren.taonvzhuang.util.HttpUtil;
 
 /**
  * Loads a goods list on a background thread and merges it into the activity's grid.

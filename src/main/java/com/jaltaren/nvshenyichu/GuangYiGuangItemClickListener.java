@@ -22,8 +22,8 @@ final class GuangYiGuangItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(this.activity, WebViewActivity.class);
         intent.putExtra("url",
-                (String) ((Map) ((List) activity.categoryLists.get(activity.selectedIndex)).get(0)).get("name"));
-        intent.putExtra("title", activity.categoryNames[activity.selectedIndex]);
+                (String) ((Map) ((List) activity.groups.get(activity.groupIndex)).get(0)).get("name"));
+        intent.putExtra("title", activity.categoryNames[activity.groupIndex]);
         intent.putExtra("type", 1);
         Tracker.track();
         this.activity.startActivity(intent);

@@ -202,7 +202,7 @@ public void onClick(View v) {
 			 filterPopup.setWidth(LayoutParams.MATCH_PARENT);
 			 filterPopup.setHeight(LayoutParams.WRAP_CONTENT);
 			 filterPopup.setAnimationStyle(R.style.PopupAnimation2);
-			 filterPopup.setOnDismissListener(new FilterDismissListener(this));
+			 filterPopup.setOnDismissListener(new PopupDismissListener(this));
 			
 		}
 		filterPopup.showAtLocation(filterButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);

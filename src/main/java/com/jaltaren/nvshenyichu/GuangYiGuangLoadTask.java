@@ -51,7 +51,7 @@ final class GuangYiGuangLoadTask extends AsyncTask {
                 JSONObject tempObject = new JSONObject(content);
                 String[] names = activity.categoryNames;
                 // One list is added per name, in the order of categoryNames, so index i of
-                // categoryLists matches categoryNames[i].
+                // groups matches categoryNames[i].
                 for (String name : names) {
                     List categories = new ArrayList();
                     // A missing name key throws, and the groups added before it remain.
@@ -66,12 +66,12 @@ final class GuangYiGuangLoadTask extends AsyncTask {
                     }
                     // This appends to the activity's shared list, so a second run duplicates every
                     // group.
-                    activity.categoryLists.add(categories);
+                    activity.groups.add(categories);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        return activity.categoryLists;
+        return activity.groups;
     }
 
     // 从网络上抓取数据
@@ -100,7 +100,7 @@ final class GuangYiGuangLoadTask extends AsyncTask {
                 // The header image name is the URL-encoded cid of the selected group's first entry
                 // plus ".png"; this assumes that group is non-empty.
                 String picUrl = "http://app.api.shopapi.example/tb99/iphone/images/now_lsit/"
-                        + URLEncoder.encode((String) ((Map) ((List) activity.categoryLists.get(activity.selectedIndex)).get(0)).get("cid"), "UTF-8") + "." + "png";
+                        + URLEncoder.encode((String) ((Map) ((List) activity.groups.get(activity.groupIndex)).get(0)).get("cid"), "UTF-8") + "." + "png";
                 ImageLoader.getInstance().displayImage(picUrl, activity.imageView);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

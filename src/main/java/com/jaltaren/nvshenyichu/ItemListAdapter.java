@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import com.jaltaren.taonvzhuang.a.CategoryItem;
+import com.jaltaren.taonvzhuang.model.CategoryItem;
 
 /**
  * Shows the items two per row: item 2n on the left and item 2n+1 on the right.
@@ -78,18 +78,18 @@ final class ItemListAdapter extends BaseAdapter {
 		CategoryItem leftItem = (CategoryItem) fragment.items.get(position * 2);
 		viewHolder.leftCell.setOnClickListener(new ProductClickListener(this, leftItem));
 		viewHolder.leftTitle.setText(leftItem.getTitle());
-		viewHolder.leftPrice.setText(leftItem.getPrice());
-		viewHolder.leftDiscount.setText(leftItem.getDiscount());
-		ImageLoader.getInstance().displayImage(leftItem.getImageUrl(), viewHolder.leftImage);
+		viewHolder.leftPrice.setText(leftItem.getItemsCount());
+		viewHolder.leftDiscount.setText(leftItem.getLoveCount());
+		ImageLoader.getInstance().displayImage(leftItem.getPicUrl(), viewHolder.leftImage);
 		// With an odd item count, the last row has no right item.
 		if (position * 2 + 1 < fragment.items.size()) {
 			viewHolder.rightCell.setVisibility(View.VISIBLE);
 			CategoryItem rightItem = (CategoryItem) fragment.items.get(position * 2 + 1);
 			viewHolder.rightCell.setOnClickListener(new ProductClickListener(this, rightItem));
 			viewHolder.rightTitle.setText(rightItem.getTitle());
-			viewHolder.rightPrice.setText(rightItem.getPrice());
-			viewHolder.rightDiscount.setText(rightItem.getDiscount());
-			ImageLoader.getInstance().displayImage(rightItem.getImageUrl(),
+			viewHolder.rightPrice.setText(rightItem.getItemsCount());
+			viewHolder.rightDiscount.setText(rightItem.getLoveCount());
+			ImageLoader.getInstance().displayImage(rightItem.getPicUrl(),
 					viewHolder.rightImage);
 		} else {
 			// INVISIBLE rather than GONE, so the left cell keeps its half width.

@@ -22,6 +22,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 // The page index is bumped before the request, so a failed load still skips that
                 // page next time.
                 activity.pageIndex += 1;
+                activity.loadType = 2;
                 activity.loadTask = new GoodsListTask(activity);
                 activity.loadTask.execute(new String[]{new StringBuilder(String.valueOf(activity.baseUrl)).append("&page=").append(activity.pageIndex).toString()});
             }

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jaltaren.taonvzhuang.e.HttpUtil;
+import com.jaltaren.taonvzhuang.util.HttpUtil;
 
 /**
  * Fetches one match's detail JSON and fills the detail screen with the main picture and a cell per

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.jaltaren.taonvzhuang.a.BannerItem;
-import com.jaltaren.taonvzhuang.a.CategoryItem;
-import com.jaltaren.taonvzhuang.e.ScreenInfo;
+import com.jaltaren.taonvzhuang.model.BannerItem;
+import com.jaltaren.taonvzhuang.model.CategoryItem;
+import com.jaltaren.taonvzhuang.util.ScreenInfo;
 import com.jaltaren.taonvzhuang.view.PageIndicatorView;
 import com.jaltaren.taonvzhuang.view.PullToRefreshListView;
 import com.jaltaren.taonvzhuang.view.RefreshMode;
@@ -119,13 +119,13 @@ public final class PageFragment extends Fragment {
 	        gallery.setOnItemSelectedListener(new GalleryIndicatorListener(this));
 	        gallery.setOnItemClickListener(new GalleryClickListener(this));
 	        // 加载广告条
-	        new BannerLoadTask(this).execute("http://cloud.fashion.example/yunying/spzt.php?id=9&app_id=YOUR_APP_ID&sche=miaosha&app_channel=Android");
+	        new BannerLoadTask(this).execute(new String[]{"http://cloud.fashion.example/yunying/spzt.php?id=9&app_id=YOUR_APP_ID&sche=miaosha&app_channel=Android"});
 	        ((ListView) listView.innerListView).addHeaderView(header);
         itemAdapter = new ItemListAdapter(this);
         
         loadTask = new ContentLoadTask(this);
         // "0" marks a fresh load rather than load-more.
-        loadTask.execute(url, "0");
+        loadTask.execute(new String[]{url, "0"});
         listView.setVisibility(View.VISIBLE);
         listView.setMode(RefreshMode.BOTH);
         listView.setAdapter(itemAdapter);

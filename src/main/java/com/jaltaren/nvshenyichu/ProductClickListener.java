@@ -3,8 +3,8 @@ package com.jaltaren.nvshenyichu;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltaren.taonvzhuang.a.CategoryItem;
-import com.jaltaren.taonvzhuang.e.Tracker;
+import com.jaltaren.taonvzhuang.model.CategoryItem;
+import com.jaltaren.taonvzhuang.util.Tracker;
 
 /**
  * Opens the detail screen for one product cell.

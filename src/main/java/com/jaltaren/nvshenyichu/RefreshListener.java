@@ -19,7 +19,7 @@ final class RefreshListener implements LoadMoreListener {
 	public void onRefresh() {
 		if (fragment.loadTask != null && fragment.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
 			fragment.loadTask = new ContentLoadTask(fragment);
-			fragment.loadTask.execute(fragment.url, "0");
+			fragment.loadTask.execute(new String[]{fragment.url, "0"});
 		}
 	}
 
@@ -28,7 +28,7 @@ final class RefreshListener implements LoadMoreListener {
 		if(fragment.loadTask != null && fragment.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
 			fragment.loadTask = new ContentLoadTask(fragment);
 			// flag is appended as an extra query parameter; "1" marks load-more.
-			fragment.loadTask.execute(fragment.url+"&flag="+fragment.flag, "1");
+			fragment.loadTask.execute(new String[]{fragment.url+"&flag="+fragment.flag, "1"});
 		}
 	}
 }

@@ -16,8 +16,8 @@ final class ScrollToTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((GridView) this.activity.gridPane.gridView).setSelection(0);
-        ((ListView) this.activity.listPane.listView).setSelection(0);
+        ((GridView) this.activity.gridPane.a).setSelection(0);
+        ((ListView) this.activity.listPane.innerListView).setSelection(0);
         this.activity.scrollTopButton.setVisibility(View.GONE);
     }
 }

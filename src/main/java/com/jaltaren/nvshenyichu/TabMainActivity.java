@@ -48,7 +48,7 @@ public class TabMainActivity extends TabActivity{
 				tabHost.addTab(tabHost
 						.newTabSpec("TS_SAVE1")
 						.setIndicator("TS_SAVE1")
-						.setContent(new Intent(this, GengDuoActivity.class)));
+						.setContent(new Intent(this, ZheKouActivity.class)));
 		// 切换tab
 		RadioGroup group = (RadioGroup) findViewById(R.id.main_tab_group);
 		// The radio group acts as the visible tab bar, since the tab indicators are plain tag

@@ -93,7 +93,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener{
         // search bar gets no keyword.
         if(id!=null&&!id.equals("")){
             SearchHintTask hintTask=new SearchHintTask(this);
-            hintTask.execute("http://api.shop.example/items/mainkey.php?number=3&id="+id);
+            hintTask.execute(new String[]{"http://api.shop.example/items/mainkey.php?number=3&id="+id});
         }
        
         

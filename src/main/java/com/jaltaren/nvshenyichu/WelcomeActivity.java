@@ -30,15 +30,19 @@ public class WelcomeActivity extends Activity {
 			Toast.makeText(this, "网络已经打开", Toast.LENGTH_LONG).show();
 			// Background startup work begins only when a network exists; otherwise the dialog
 			// listeners take over.
-			new Thread(new NetworkReadyRunnable(this)).start();
+			new Thread(new UiPostRunnable(this)).start();
 		} else {
 			new AlertDialog.Builder(this).setTitle("没有可用的网络")
 					.setMessage("是否对网络进行设置？")
-					.setPositiveButton("是", new NetworkSettingsListener(this))
-					.setNeutralButton("否", new SkipNetworkSettingsListener(this)).show();
+					.setPositiveButton("是", new WirelessSettingsListener(this))
+					.setNeutralButton("否", new CancelFinishListener(this)).show();
 			available = true;
 		}
 		return available;
+	}
+
+	void continueLaunch() {
+		checkNetwork();
 	}
 
 	@Override

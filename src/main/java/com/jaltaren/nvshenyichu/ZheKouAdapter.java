@@ -59,15 +59,15 @@ final class ZheKouAdapter extends BaseAdapter {
         DiscountItem discountItem = (DiscountItem) this.activity.items.get(i);
         // 填充数据
         viewHolder.titleView.setText(discountItem.getTitle());
-        viewHolder.priceView.setText(discountItem.getPrice());
-        viewHolder.originPriceView.setText(discountItem.getOriginPrice());
+        viewHolder.priceView.setText(discountItem.getInfo());
+        viewHolder.originPriceView.setText(discountItem.getDate());
         viewHolder.discountView.setText(discountItem.getDiscount());
         ImageView loadedImage = viewHolder.loadedImage;
         // The thumbnail goes through a listener so the bitmap can be rounded before it is shown;
         // the icon is displayed directly.
-        ImageLoader.getInstance().loadImage(discountItem.getImageUrl(),
+        ImageLoader.getInstance().loadImage(discountItem.getPic(),
                 new ThumbnailLoadListener(this, loadedImage));
-        ImageLoader.getInstance().displayImage(discountItem.getIconUrl(), viewHolder.iconImage);
+        ImageLoader.getInstance().displayImage(discountItem.getLogo(), viewHolder.iconImage);
         return view;
     }
 }
