@@ -11,6 +11,8 @@ import android.view.View;
 import com.jaltaren.stubs.ShopServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,13 +32,20 @@ final class AppTestSupport {
 	}
 
 	/**
-	 * Runs the main looper, moving its clock on 50 ms a turn so animations end, until the condition
-	 * holds; fails after ten seconds.
+	 * Runs the main looper, moving its clock on 5 ms a step and 50 ms a turn, until the condition
+	 * holds; fails after ten seconds. A step runs at most 100 tasks: the banner's slide reposts
+	 * itself at once until its clock time has passed, which would keep idle() going forever.
 	 */
 	static void waitUntil(BooleanSupplier condition) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			for (int step = 0; step < 10; step++) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+				for (int task = 0; task < 100 && !main.isIdle(); task++) {
+					main.runOneTask();
+				}
+			}
 			if (condition.getAsBoolean()) {
 				return;
 			}

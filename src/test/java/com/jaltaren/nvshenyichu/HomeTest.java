@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The home tab: category tabs, banner gallery, the looks and outfits list, and their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,18 +78,40 @@ public class HomeTest {
 		assertEquals(0xFFFF668B, ((TextView) strip.getChildAt(2)).getCurrentTextColor());
 	}
 
+	/** At 360dp a banner's neighbour is on screen, which the gallery's right key needs. */
 	@Test
-	public void theBannersLoadTheirDotsFollowTheGalleryAndATapOpensTheLink() {
-		MainActivity main = home();
-		PageFragment f = page(main, 0);
-		waitUntil(() -> f.banners.size() == 4);
-		f.gallery.setSelection(6);
-		waitUntil(() -> f.indicator.getCurrent() == 2);
-		f.gallery.performItemClick(f.gallery.getSelectedView(), 4, 4);
-		Intent web = shadowOf(main).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://cloud.shop.example/zt/dress.html", web.getStringExtra("url"));
-		assertEquals("夏日连衣裙专场", web.getStringExtra("title"));
+	@Config(qualifiers = "w360dp")
+	public void theBannersScrollByThemselvesEveryThreeSecondsTheirDotsFollowAndATapOpensTheLink() {
+		// loads wait until the screen is up: a slide started inside setup()'s idle would never end
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		MainActivity main = open(MainActivity.class, null);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		try {
+			waitUntil(() -> main.progressBar.getVisibility() == GONE);
+			PageFragment f = page(main, 0);
+			waitUntil(() -> f.banners.size() == 4);
+			int first = f.gallery.getSelectedItemPosition();
+			waitUntil(() -> f.gallery.getSelectedItemPosition() == first + 1);
+			long moved = System.currentTimeMillis();
+			waitUntil(() -> f.gallery.getSelectedItemPosition() == first + 2);
+			assertTrue(System.currentTimeMillis() - moved > 2000);
+			assertEquals((first + 2) % 4, f.indicator.getCurrent());
+			f.gallery.performItemClick(f.gallery.getSelectedView(), 4, 4);
+			Intent web = shadowOf(main).getNextStartedActivity();
+			assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+			assertEquals("http://cloud.shop.example/zt/dress.html", web.getStringExtra("url"));
+			assertEquals("夏日连衣裙专场", web.getStringExtra("title"));
+		} finally {
+			// the fragments' timers are never cancelled: their ticks must not slide these galleries
+			// in later tests, whose looper idles would then never end
+			for (int i = 0; i < 6; i++) {
+				if (frag(main, i) != null) {
+					frag(main, i).handler = new Handler(Looper.getMainLooper());
+				}
+			}
+		}
 	}
 
 	@Test
