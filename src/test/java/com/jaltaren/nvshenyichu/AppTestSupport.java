@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jaltaren.stubs.ShopServer;
 
@@ -71,6 +72,11 @@ final class AppTestSupport {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** The text of the TextView with this id inside the view. */
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A finger dragged from y1 to y2 at the middle of the view. */

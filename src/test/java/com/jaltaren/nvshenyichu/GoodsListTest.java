@@ -49,10 +49,6 @@ public class GoodsListTest {
 		return ((GoodsItem) a.items.get(i)).getId();
 	}
 
-	static String t(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The last goods page the app asked for. */
 	static String asked() {
 		List<String> r = shop().requests();
@@ -70,13 +66,13 @@ public class GoodsListTest {
 		assertEquals(U + "&start=0", asked());
 		assertEquals(30, a.items.size());
 		assertEquals(View.GONE, a.progressBar.getVisibility());
-		assertEquals("连衣裙", t(a.getWindow().getDecorView(), R.id.titleText));
+		assertEquals("连衣裙", text(a.getWindow().getDecorView(), R.id.titleText));
 		View cell = g.getChildAt(0);
-		assertEquals("针织开衫连衣裙 套装", t(cell, R.id.item_name));
-		assertEquals("￥45", t(cell, R.id.after_price));
-		assertEquals("￥59", t(cell, R.id.before_price));
+		assertEquals("针织开衫连衣裙 套装", text(cell, R.id.item_name));
+		assertEquals("￥45", text(cell, R.id.after_price));
+		assertEquals("￥59", text(cell, R.id.before_price));
 		assertTrue((((TextView) cell.findViewById(R.id.before_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-		assertEquals("7.6折", t(cell, R.id.discount));
+		assertEquals("7.6折", text(cell, R.id.discount));
 	}
 
 	@Test

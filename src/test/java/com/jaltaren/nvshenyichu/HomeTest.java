@@ -57,10 +57,6 @@ public class HomeTest {
 				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theCategoriesBecomeTabsAndATabTapTurnsThePage() {
 		MainActivity main = home();

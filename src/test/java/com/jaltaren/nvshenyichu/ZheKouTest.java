@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +28,6 @@ public class ZheKouTest {
 		z = open(ZheKouActivity.class, null);
 		list = z.findViewById(R.id.listView);
 		waitUntil(() -> list.getChildCount() > 0);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
