@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -77,17 +78,20 @@ public class DownloadTest {
 		Cursor row = manager.getDatabase().query("_id=?", new String[]{String.valueOf(done.id)});
 		assertTrue(row.moveToFirst());
 		assertEquals(file.getPath(), row.getString(row.getColumnIndex("data")));
+		assertEquals(SIZE, row.getLong(row.getColumnIndex("total_bytes")));
 		row.close();
 	}
 
 	@Test
 	public void rangeDownloadFetchesChainOfRanges() throws Exception {
 		network(ConnectivityManager.TYPE_MOBILE, "cmwap");
-		manager.addTask(new RangeDownloadTask(app, request(server.url("/file"), false)));
-		assertEquals(1003, event().status);
+		manager.addTask(new RangeDownloadTask(app, request(server.url("/file"), true)));
+		DownloadInfo done = event();
+		assertEquals(1003, done.status);
 		assertFile();
 		assertEquals(Arrays.asList("bytes=0-", "bytes=307201-614400", "bytes=614401-700000"), server.ranges);
 		assertEquals(Arrays.asList("null", RangeServer.ETAG, RangeServer.ETAG), server.ifMatch);
+		assertEquals(SIZE, row(done.id, "total_bytes"));
 	}
 
 	@Test
@@ -108,6 +112,38 @@ public class DownloadTest {
 		assertFile();
 		assertEquals("bytes=" + HELD + "-", server.ranges.get(1));
 		assertEquals(RangeServer.ETAG, server.ifMatch.get(1));
+	}
+
+	@Test
+	public void aRowLeftQueuedResumesFromItsBytesWhenTheServerSendsNoContentRange() throws Exception {
+		server.holdAt(HELD);
+		SingleDownloadTask task = new SingleDownloadTask(app, request(server.url("/file"), true));
+		manager.addTask(task);
+		waitUntil(() -> task.currentBytes == HELD);
+		task.pause();
+		assertEquals(1006, event().status);
+		// as a process leaves it that ended once a resumed response had begun
+		ContentValues queued = new ContentValues();
+		queued.put("status", 1001);
+		manager.getDatabase().update(queued, "_id=?", new String[]{String.valueOf(task.id)});
+		server.contentRange = false;
+		DownloadRequest again = request(server.url("/file"), true);
+		again.id = task.id;
+		manager.addTask(new SingleDownloadTask(app, again));
+		DownloadInfo done = event();
+		assertEquals(1003, done.status);
+		assertEquals(SIZE, done.totalBytes);
+		assertFile();
+	}
+
+	@Test
+	public void aTaskWhoseRowIsGoneDownloadsAfresh() throws Exception {
+		DownloadRequest request = request(server.url("/file"), true);
+		request.id = 999;
+		// on Wi-Fi the range task hands over to the single task: both read the missing row
+		manager.addTask(new RangeDownloadTask(app, request));
+		assertEquals(1003, event().status);
+		assertFile();
 	}
 
 	@Test
@@ -148,6 +184,13 @@ public class DownloadTest {
 		failed = event();
 		assertEquals(1005, failed.status);
 		assertTrue(failed.error, failed.error.contains("ConnectException"));
+		// a failed range stays failed: no paused event follows, and the row keeps 1005
+		network(ConnectivityManager.TYPE_MOBILE, "cmwap");
+		manager.addTask(new RangeDownloadTask(app, request(server.url("/missing"), true)));
+		failed = event();
+		assertEquals(1005, failed.status);
+		assertNull(events.poll(500, TimeUnit.MILLISECONDS));
+		assertEquals(1005, row(failed.id, "status"));
 	}
 
 	@Test
@@ -174,6 +217,14 @@ public class DownloadTest {
 		request.name = file.getName();
 		request.saveToDb = saveToDb;
 		return request;
+	}
+
+	private long row(long id, String column) {
+		Cursor row = manager.getDatabase().query("_id=?", new String[]{String.valueOf(id)});
+		assertTrue(row.moveToFirst());
+		long value = row.getLong(row.getColumnIndex(column));
+		row.close();
+		return value;
 	}
 
 	private void network(int type, String extraInfo) {

@@ -16,14 +16,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test helper: serves random bytes at /file on 127.0.0.1, honouring "Range: bytes=a-" and
- * "bytes=a-b" with 206 and Content-Range; other paths answer 404. It logs each request's Range
- * and If-Match, and can hold its next response after some bytes until release().
+ * "bytes=a-b" with 206 and Content-Range (or without it, as some servers answer); other paths
+ * answer 404. It logs each request's Range and If-Match, and can hold its next response after some
+ * bytes until release().
  */
 final class RangeServer {
 	static final String ETAG = "\"v1\"";
 	final byte[] body;
 	final List<String> ranges = new CopyOnWriteArrayList<String>();
 	final List<String> ifMatch = new CopyOnWriteArrayList<String>();
+	volatile boolean contentRange = true;
 	private final HttpServer server;
 	private final AtomicInteger holdAt = new AtomicInteger(-1);
 	private final CountDownLatch gate = new CountDownLatch(1);
@@ -69,7 +71,7 @@ final class RangeServer {
 			if (!bounds[1].isEmpty()) {
 				to = Math.min(to, Integer.parseInt(bounds[1]));
 			}
-			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+			if (contentRange) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
 		}
 		exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
 		OutputStream out = exchange.getResponseBody();

@@ -83,8 +83,7 @@ public class ChunkWriter {
 		file.write(chunk.buffer, 0, chunk.length);
 		task.currentBytes += chunk.length;
 		task.progressInfo.downloadedBytes += chunk.length;
-		// The row follows the file, so a task made from it later resumes from these bytes (a row
-		// left at status 1001 would make that task's start() a no-op).
+		// The row follows the file, so a task made from it later resumes from these bytes.
 		if (task.saveToDb) {
 			ContentValues values = new ContentValues();
 			values.put("data", task.data);

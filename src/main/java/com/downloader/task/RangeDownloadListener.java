@@ -36,7 +36,7 @@ final class RangeDownloadListener extends h {
 			if(task.saveToDb){
 				ContentValues values = new ContentValues();
 				values.put("status", task.status);
-				if(task.totalBytes <= 0){
+				if(totalBytes > 0){
 					values.put("total_bytes", totalBytes);
 				}
 				DownloadCenter.getInstance(null).getManager().getDatabase().update(values , "_id=?", new String[]{String.valueOf(task.id)});
@@ -145,14 +145,12 @@ final class RangeDownloadListener extends h {
 		}
 	}
 
-	// Request ended: marks the task paused and saves the progress unless it is complete.
+	// Request ended: for a paused task, closes the file, sends the paused event and saves the progress.
 	@Override
 	public final void h() {
-		// Any unfinished end, failure included, is recorded as paused, and the paused event is
-		// dispatched.
-		if(task.status != 1003 && task.status != 1008){
-			task.status = 1006;
-			
+		// A finished, failed or cancelled task, or one whose next range is under way, keeps its
+		// status: failure and cancel report themselves.
+		if(task.status == 1006){
 			DownloadInfo entity = new DownloadInfo();
 			entity.id = task.id;
 			entity.key = task.getKey();

@@ -56,11 +56,15 @@ public class RangeDownloadTask extends DownloadTask {
 		
 		if(saveToDb){
 			Cursor cursor = DownloadCenter.getInstance(null).getManager().getDatabase().query("_id=?", new String[]{String.valueOf(id)});
-			// Unlike the single task, the cursor is used without a null check.
-			cursor.moveToFirst();
-			if(!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("data")))){
+			// Unlike the single task, the cursor is used without a null check; without a row for the id
+			// the request's fields stay.
+			if(cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("data")))){
 				taskType = cursor.getInt(cursor.getColumnIndex("tasktype"));
 				status = cursor.getInt(cursor.getColumnIndex("status"));
+				// A row left queued by a process that ended has no request behind it: it resumes as paused.
+				if(status == 1001){
+					status = 1006;
+				}
 				uri = cursor.getString(cursor.getColumnIndex("uri"));
 				name = cursor.getString(cursor.getColumnIndex("name"));
 				path = cursor.getString(cursor.getColumnIndex("path"));
@@ -85,7 +89,7 @@ public class RangeDownloadTask extends DownloadTask {
 		
 		listener = new RangeDownloadListener(this);
 		listener.e();
-		listener.a(entity.currentBytes);
+		listener.a(currentBytes);
 		listener.a(this);
 		// The caller's header map is used as is, so start() writes Range and If-Match into it.
 		headers = entity.headers;

@@ -29,9 +29,8 @@ final class SingleDownloadListener extends h {
 		if(task.saveToDb){
 			ContentValues values = new ContentValues();
 			values.put("status", task.status);
-			// The total is written only when the task's total is not positive, and that was just
-			// set from the same argument.
-			if(task.totalBytes <= 0){
+			// The total is written once the response gives a positive one.
+			if(totalBytes > 0){
 				values.put("total_bytes", totalBytes);
 			}
 			DownloadCenter.getInstance(null).getManager().getDatabase().update(values , "_id=?", new String[]{String.valueOf(task.id)});

@@ -60,10 +60,13 @@ public class SingleDownloadTask extends DownloadTask{
 		if(saveToDb){
 			Cursor cursor = DownloadCenter.getInstance(null).getManager().getDatabase().query("_id=?", new String[]{String.valueOf(id)});
 			if(cursor != null){
-				cursor.moveToFirst();
-				if(!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("data")))){
+				if(cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("data")))){
 					taskType = cursor.getInt(cursor.getColumnIndex("tasktype"));
 					status = cursor.getInt(cursor.getColumnIndex("status"));
+					// A row left queued by a process that ended has no request behind it: it resumes as paused.
+					if(status == 1001){
+						status = 1006;
+					}
 					uri = cursor.getString(cursor.getColumnIndex("uri"));
 					name = cursor.getString(cursor.getColumnIndex("name"));
 					path = cursor.getString(cursor.getColumnIndex("path"));
@@ -89,7 +92,7 @@ public class SingleDownloadTask extends DownloadTask{
 		
 		listener = new SingleDownloadListener(this);
 		listener.e();
-		listener.a(entity.currentBytes);
+		listener.a(currentBytes);
 		listener.a(this);
 		headers = new HashMap<String, String>();
 		// Headers are copied, so the Range and If-Match entries added in start() never reach the
