@@ -64,6 +64,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 	protected final void onPostExecute(Object result) {
 		String tempResult = (String) result;
 		this.activity.progressBar.setVisibility(View.GONE);
+		if (tempResult == null) return;
 		try {
 			JSONObject jsonObject = new JSONObject(tempResult);
 			JSONObject localJSONObject1 = jsonObject.getJSONObject("data");

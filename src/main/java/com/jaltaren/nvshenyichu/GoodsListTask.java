@@ -122,6 +122,9 @@ final class GoodsListTask extends AsyncTask<String, Integer, List> {
 				activity.pullListener.notifyDataSetInvalidated();
 			}
 			activity.isLoading = false;
+		} else if (activity.loadType != 1) {
+			// A page that did not come is asked for again next time.
+			activity.pageIndex--;
 		}
 		super.onPostExecute(items);
 	}

@@ -34,8 +34,8 @@ public final class ItemGridAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-        // Offset by one because element 0 of the group is not shown.
-        return (activity.groups.get(activity.groupIndex)).get(i + 1);
+        // The row's first category, element i*3+1: element 0 of the group is not shown.
+        return (activity.groups.get(activity.groupIndex)).get(i * 3 + 1);
     }
 
     @Override

@@ -31,8 +31,8 @@ final class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// This indexes items by row position, not by item index.
-		return fragment.items.get(position);
+		// The row's first item: row n starts at item 2n.
+		return fragment.items.get(position * 2);
 	}
 
 	@Override

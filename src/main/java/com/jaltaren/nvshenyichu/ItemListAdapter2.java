@@ -54,9 +54,8 @@ final class ItemListAdapter2 extends BaseAdapter {
         GoodsItem item = (GoodsItem) activity.items.get(i);
         holder.title.setText(item.getTitle());
         holder.price.setText(new StringBuilder("￥").append(item.getPrice()));
-        // setFlags replaces all paint flags with strike-through, dropping any others set on that
-        // paint.
-        holder.extra.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        holder.extra.getPaint().setFlags(holder.extra.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.extra.setText(new StringBuilder("￥").append(item.getOriginalPrice()));
         // Discount is shown as a number followed by 折, e.g. 7.5 gives 7.5折.
         holder.subtitle.setText(new StringBuilder().append(item.getDiscount()).append("折"));

@@ -19,8 +19,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             // Lists under 20 items are taken as complete; isLoading keeps a page from being
             // requested twice; only entryMode 0 pages.
             if (totalItemCount != 0 && totalItemCount >= 20 && !activity.isLoading && activity.entryMode == 0) {
-                // The page index is bumped before the request, so a failed load still skips that
-                // page next time.
+                // The page index is bumped before the request; a failed load takes it back.
                 activity.pageIndex += 1;
                 activity.loadType = 2;
                 activity.loadTask = new GoodsListTask(activity);

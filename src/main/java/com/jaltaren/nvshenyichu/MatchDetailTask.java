@@ -82,8 +82,8 @@ final class MatchDetailTask extends AsyncTask<String, Integer, String> {
 					job.optString("item_pic"),
 					detail.image);
 			//显示同款商品
-			JSONArray jary = job.optJSONArray("data");
-			// optJSONArray gives null when "data" is absent, and length() is then called on null.
+			// Without a "data" array this throws, and the catch below leaves the screen as it is.
+			JSONArray jary = job.getJSONArray("data");
 			for(int i=0; i < jary.length(); i++){
 				JSONObject jo = jary.getJSONObject(i);
 				View view = LayoutInflater.from(detail).inflate(R.layout.match_image_cell, null);

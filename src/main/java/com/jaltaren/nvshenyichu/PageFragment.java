@@ -134,4 +134,13 @@ public final class PageFragment extends Fragment {
         listView.setOnScrollListener(new ListScrollListener(this));
         return v;
 	}
+
+	// The banner timer runs for the fragment's whole life.
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timerTask != null) {
+			timerTask.cancel();
+		}
+	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -24,10 +25,11 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 	}
 
 	/**
-	 * Appends into activity.items on the background thread and returns that same list, so a repeat
-	 * load adds duplicates.
+	 * Parses into a new list on the background thread; onPostExecute appends it to activity.items,
+	 * so a repeat load adds duplicates.
 	 */
 	private List fetchZheKouList(String... paramArrayOfString) {
+		List items = new ArrayList();
 		String str = "";
 		System.out.println("url=" + paramArrayOfString[0]);
 		if (HttpUtil.isNetworkAvailable(activity)) {
@@ -64,7 +66,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 									.getString("pic"));
 							localDiscountItem.setTitle(localJSONObject
 									.getString("title"));
-							activity.items.add(localDiscountItem);
+							items.add(localDiscountItem);
 						}
 					}
 					System.out.println("--> 解析成功");
@@ -75,7 +77,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 				e.printStackTrace();
 			}
 		}
-		return activity.items;
+		return items;
 	}
 
 	@Override
@@ -87,8 +89,9 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 	protected final void onPostExecute(Object zhekou) {
 		List addList = (List) zhekou;
 		activity.progressBar.setVisibility(View.GONE);
-		// The result is null only when the request throws; offline yields the unchanged list.
+		// The result is null only when the request throws; offline yields an empty list.
 		if (null != addList) {
+			activity.items.addAll(addList);
 			activity.adapter.notifyDataSetChanged();			
 		}
 		super.onPostExecute(zhekou);

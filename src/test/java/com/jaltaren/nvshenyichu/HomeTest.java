@@ -21,8 +21,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -100,14 +102,27 @@ public class HomeTest {
 			assertEquals("http://cloud.shop.example/zt/dress.html", web.getStringExtra("url"));
 			assertEquals("夏日连衣裙专场", web.getStringExtra("title"));
 		} finally {
-			// the fragments' timers are never cancelled: their ticks must not slide these galleries
-			// in later tests, whose looper idles would then never end
+			// the fragments' timers run until the screen is destroyed, which this test does not do:
+			// their ticks must not slide these galleries in later tests, whose looper idles would
+			// then never end
 			for (int i = 0; i < 6; i++) {
 				if (frag(main, i) != null) {
 					frag(main, i).handler = new Handler(Looper.getMainLooper());
 				}
 			}
 		}
+	}
+
+	@Test
+	public void theBannerTimerStopsWithTheScreen() throws Exception {
+		Robolectric.buildActivity(TabMainActivity.class).setup();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(() -> frag(screen.get(), 0) != null);
+		PageFragment f = frag(screen.get(), 0);
+		screen.destroy();
+		f.handler = new Handler(Looper.getMainLooper());
+		Thread.sleep(3200);
+		assertFalse(f.handler.hasMessages(1));
 	}
 
 	@Test
@@ -202,6 +217,15 @@ public class HomeTest {
 
 	@Test
 	public void withoutAnAnswerTheScreensStayAsTheyAre() throws Exception {
+		// an outfit the shop does not know (404), and a look's answer that has no "data" array
+		DaPeiDetailsActivity unknown = open(DaPeiDetailsActivity.class,
+				new Intent().putExtra("param", "http://api2.hichao.com/star?id=404"));
+		waitUntil(() -> unknown.progressBar.getVisibility() == GONE);
+		assertEquals(0, unknown.goodsLayout.getChildCount());
+		MacthDetail look = open(MacthDetail.class, new Intent().putExtra("param", "http://api2.hichao.com/star?id=2001"));
+		waitUntil(() -> look.progressBar.getVisibility() == GONE);
+		assertEquals(0, look.imageLayout.getChildCount());
+
 		PageFragment f = page(home(), 0);
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

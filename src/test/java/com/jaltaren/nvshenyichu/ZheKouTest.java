@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The discounts tab: the brands on sale, each opening its goods; the rounded brand picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,24 @@ public class ZheKouTest {
 		assertEquals("3折起", text(row, R.id.discount));
 		waitUntil(() -> shop().requests().containsAll(java.util.Arrays.asList(
 				"http://img.shop.example/brand/1001.jpg", "http://img.shop.example/brand/1001_logo.png")));
+	}
+
+	@Test
+	public void theBrandsJoinTheListOnlyOnTheMainThread() throws Exception {
+		shop();
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		z = open(ZheKouActivity.class, null);
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		for (Runnable load : held) {
+			Thread worker = new Thread(load);
+			worker.start();
+			worker.join();
+		}
+		// parsed on the worker, the brands wait for the main thread, where the list reads them
+		assertEquals(0, z.items.size());
+		list = z.findViewById(R.id.listView);
+		waitUntil(() -> list.getCount() == 5);
 	}
 
 	@Test
