@@ -2,7 +2,6 @@ package com.jaltaren.nvshenyichu;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,11 +90,8 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 						commonItem.setTitle(arttribute.optString("sourceTitle"));
 						commonItem.setSourcePicUrl(arttribute.optString("sourcePicUrl"));
 						commonItem.setId(action.optString("sourceId"));
-						// Only items whose sourceTitle is empty are kept.
-						if (TextUtils.isEmpty(arttribute
-								.optString("sourceTitle"))) {
-							this.activity.goodsList.add(commonItem);
-						}
+						// Every product is kept; a named source shows its title and logo.
+						this.activity.goodsList.add(commonItem);
                     }
 				}
 			}

@@ -213,6 +213,12 @@ public class HomeTest {
 		assertEquals("10001 10002 10003 10057 10058 ", ids);
 		detail.findViewById(R.id.backButton).performClick();
 		assertTrue(detail.isFinishing());
+		// a good from a named shop shows with that shop's name
+		DaPeiDetailsActivity named = open(DaPeiDetailsActivity.class,
+				new Intent().putExtra("param", "http://api2.hichao.com/star?id=2002"));
+		waitUntil(() -> named.progressBar.getVisibility() == GONE);
+		assertEquals(2, named.goodsLayout.getChildCount());
+		assertEquals("潮搭小铺", text(named.goodsLayout.getChildAt(1), R.id.daped_item_left_name));
 	}
 
 	@Test
