@@ -96,10 +96,7 @@ public class DownloadTest {
 
 	@Test
 	public void pausedDownloadResumesFromRowAndBytesHeld() throws Exception {
-		server.holdAt(HELD);
-		SingleDownloadTask task = new SingleDownloadTask(app, request(server.url("/file"), true));
-		manager.addTask(task);
-		waitUntil(() -> task.currentBytes == HELD);
+		SingleDownloadTask task = heldDownload();
 		task.pause();
 		DownloadInfo paused = event();
 		assertEquals(1006, paused.status);
@@ -116,10 +113,7 @@ public class DownloadTest {
 
 	@Test
 	public void aRowLeftQueuedResumesFromItsBytesWhenTheServerSendsNoContentRange() throws Exception {
-		server.holdAt(HELD);
-		SingleDownloadTask task = new SingleDownloadTask(app, request(server.url("/file"), true));
-		manager.addTask(task);
-		waitUntil(() -> task.currentBytes == HELD);
+		SingleDownloadTask task = heldDownload();
 		task.pause();
 		assertEquals(1006, event().status);
 		// as a process leaves it that ended once a resumed response had begun
@@ -148,10 +142,7 @@ public class DownloadTest {
 
 	@Test
 	public void cancelDropsTaskAndDeletesRow() throws Exception {
-		server.holdAt(HELD);
-		SingleDownloadTask task = new SingleDownloadTask(app, request(server.url("/file"), true));
-		manager.addTask(task);
-		waitUntil(() -> task.currentBytes == HELD);
+		SingleDownloadTask task = heldDownload();
 		task.cancel();
 		assertEquals(1004, task.status);
 		assertNull(manager.getTask(task.getKey()));
@@ -217,6 +208,15 @@ public class DownloadTest {
 		request.name = file.getName();
 		request.saveToDb = saveToDb;
 		return request;
+	}
+
+	/** A single download with a row, whose server stops after HELD bytes until it is stopped. */
+	private SingleDownloadTask heldDownload() throws InterruptedException {
+		server.holdAt(HELD);
+		SingleDownloadTask task = new SingleDownloadTask(app, request(server.url("/file"), true));
+		manager.addTask(task);
+		waitUntil(() -> task.currentBytes == HELD);
+		return task;
 	}
 
 	private long row(long id, String column) {
