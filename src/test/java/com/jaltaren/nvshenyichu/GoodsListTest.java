@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 	static final String U = "http://deals.shop.example/jkjby/view/tmzk_api.php?sort=s&cid=50010850&price=0,99999";
+	static final String BRAND = "http://app.api.yijia.com/newapps/gsc/api/mshop.php?model=data&id=1001";
 	GuangYiGuangListActivity a;
 	GridView g;
 
@@ -135,6 +136,10 @@ public class GoodsListTest {
 
 	@Test
 	public void backToTopShowsPastItemTwentyAndScrollsUp() {
+		// A brand list has no next page: one joining mid-scroll would move the grid, which keeps its
+		// selection outside touch mode, back to the top.
+		a = list(BRAND, 1);
+		g = a.gridView.a;
 		g.smoothScrollToPosition(29);
 		waitUntil(() -> a.backToTopButton.getVisibility() == View.VISIBLE);
 		a.backToTopButton.performClick();
@@ -166,7 +171,7 @@ public class GoodsListTest {
 
 	@Test
 	public void aBrandListHasNoFilterAndNoNextPage() throws Exception {
-		a = list("http://app.api.yijia.com/newapps/gsc/api/mshop.php?model=data&id=1001", 1);
+		a = list(BRAND, 1);
 		g = a.gridView.a;
 		assertEquals(30, a.items.size());
 		assertEquals(View.GONE, a.findViewById(R.id.filterButton).getVisibility());
