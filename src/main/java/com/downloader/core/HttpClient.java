@@ -2,7 +2,7 @@ package com.downloader.core;
 
 import android.content.Context;
 
-import com.a.a.a.h;
+import com.a.a.a.ResponseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,17 +16,17 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
- * GET requests on background threads, reporting to an h handler; requests can be cancelled by
+ * GET requests on background threads, reporting to a ResponseHandler; requests can be cancelled by
  * handler.
  */
 public class HttpClient {
 	private final ExecutorService executor = DownloadManager.daemonExecutor(false);
 	// Requests by handler, kept until cancelled or, once ended, until the handler's next get()
 	// or reset().
-	private final HashMap<h, List<Request>> requests = new HashMap<h, List<Request>>();
+	private final HashMap<ResponseHandler, List<Request>> requests = new HashMap<ResponseHandler, List<Request>>();
 
 	// The context is not needed here: requests are tracked by handler.
-	public void get(Context context, String url, Map<String, String> headers, h handler) {
+	public void get(Context context, String url, Map<String, String> headers, ResponseHandler handler) {
 		Request request = new Request(url, new HashMap<String, String>(headers), handler);
 		synchronized (this) {
 			List<Request> list = requests.get(handler);
@@ -42,7 +42,7 @@ public class HttpClient {
 
 	// Cancels the requests of that handler running now; they make no further call. A request
 	// made afterwards with the same handler is not affected.
-	public void cancel(Context context, h handler) {
+	public void cancel(Context context, ResponseHandler handler) {
 		List<Request> list;
 		synchronized (this) {
 			list = requests.remove(handler);
@@ -79,13 +79,13 @@ public class HttpClient {
 	private static final class Request implements Runnable {
 		final String url;
 		final Map<String, String> headers;
-		final h handler;
+		final ResponseHandler handler;
 		// Guarded by this; each callback runs holding the lock, so cancel() waits for a running
 		// callback and none starts after it.
 		boolean cancelled;
 		volatile boolean ended;
 
-		Request(String url, Map<String, String> headers, h handler) {
+		Request(String url, Map<String, String> headers, ResponseHandler handler) {
 			this.url = url;
 			this.headers = headers;
 			this.handler = handler;
@@ -101,7 +101,7 @@ public class HttpClient {
 				if (execute()) {
 					synchronized (this) {
 						if (!cancelled) {
-							handler.h();
+							handler.onFinish();
 						}
 					}
 				}
@@ -123,7 +123,7 @@ public class HttpClient {
 					throw new IOException("HTTP " + code + " " + connection.getResponseMessage());
 				}
 				// Without "Content-Range: bytes first-last/total" the body follows the bytes held.
-				long offset = handler.c();
+				long offset = handler.getHeldBytes();
 				long total = offset + connection.getContentLengthLong();
 				String range = connection.getHeaderField("Content-Range");
 				if (range != null) {
@@ -134,8 +134,8 @@ public class HttpClient {
 					if (cancelled) {
 						return false;
 					}
-					handler.b(total);
-					handler.a(total, connection.getHeaderField("ETag"));
+					handler.setTotalBytes(total);
+					handler.onStart(total, connection.getHeaderField("ETag"));
 				}
 				InputStream in = connection.getInputStream();
 				byte[] buffer = new byte[ChunkPool.BLOCK_SIZE];
@@ -145,7 +145,7 @@ public class HttpClient {
 						if (cancelled) {
 							return false;
 						}
-						handler.a(buffer, length, offset);
+						handler.onData(buffer, length, offset);
 					}
 					offset += length;
 				}
@@ -153,14 +153,14 @@ public class HttpClient {
 					if (cancelled) {
 						return false;
 					}
-					handler.g();
+					handler.onSuccess();
 				}
 			} catch (Exception e) {
 				synchronized (this) {
 					if (cancelled) {
 						return false;
 					}
-					handler.a(e);
+					handler.onFailure(e);
 				}
 			} finally {
 				if (connection != null) {

@@ -3,7 +3,7 @@ package com.downloader.task;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.a.a.a.h;
+import com.a.a.a.ResponseHandler;
 import com.downloader.core.DataChunk;
 import com.downloader.core.DownloadCenter;
 import com.downloader.core.DownloadInfo;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Callback for RangeDownloadTask; its completion handler issues the next range request.
  */
-final class RangeDownloadListener extends h {
+final class RangeDownloadListener extends ResponseHandler {
 
 	final RangeDownloadTask task;
 
@@ -23,7 +23,7 @@ final class RangeDownloadListener extends h {
 
 	// Response started: receives the total length and the ETag.
 	@Override
-	public final void a(long totalBytes, String etag) {
+	public final void onStart(long totalBytes, String etag) {
 		task.totalBytes = totalBytes;
 		task.etag = etag;
 		
@@ -45,14 +45,14 @@ final class RangeDownloadListener extends h {
 	}
 
 	@Override
-	public final void a(Throwable throwable) {
+	public final void onFailure(Throwable throwable) {
 		task.status = 1005;
 		
 		DownloadInfo failed = new DownloadInfo();
 		failed.id = task.id;
 		failed.key = task.getKey();
 		failed.filePath = task.data;
-		failed.totalBytes = f();
+		failed.totalBytes = getTotalBytes();
 		failed.currentBytes = task.currentBytes;
 		failed.error = throwable.toString();
 		failed.status = task.status;
@@ -71,7 +71,7 @@ final class RangeDownloadListener extends h {
 
 	// Data received: copied into a pooled chunk and queued for writing.
 	@Override
-	public final void a(byte[] data, int length, long offset) {
+	public final void onData(byte[] data, int length, long offset) {
 		// Chunks arriving after pause or cancel are dropped.
 		if(task.status == 1006 || task.status == 1004){
 			return;
@@ -92,7 +92,7 @@ final class RangeDownloadListener extends h {
 	// Request finished: asks for the next 300 KB range, or completes the task
 	// once the whole length has been requested.
 	@Override
-	public final void g() {
+	public final void onSuccess() {
 		// With C = 300*1024 = 307200, the first completion asks for 307201-614400 and bumps
 		// rangeCount to 2. Later ranges start at rangeCount*C+1, moved on by extraBytes.
 		long from = 0;
@@ -110,11 +110,11 @@ final class RangeDownloadListener extends h {
 		to = from + (300 * 1024) - 1;
 		// The last range ends at the total, e.g. total 700000 with from 614401 gives
 		// "bytes=614401-700000".
-		if((f() - from) <= (300 * 1024)){
-			to = f();
+		if((getTotalBytes() - from) <= (300 * 1024)){
+			to = getTotalBytes();
 		}
 		// Once from reaches the total, no more ranges are asked for and the task completes.
-		if(from < f()){
+		if(from < getTotalBytes()){
 			// The current request is cancelled before the next range is sent.
 			DownloadCenter.getInstance(null).getManager().getHttpClient().cancel(task.packageContext, task.listener);
 			task.rangeStarted = true;
@@ -134,8 +134,8 @@ final class RangeDownloadListener extends h {
 			successed.id = task.id;
 			successed.key = task.getKey();
 			successed.filePath = task.data;
-			successed.totalBytes = f();
-			successed.currentBytes = f();
+			successed.totalBytes = getTotalBytes();
+			successed.currentBytes = getTotalBytes();
 			if(task.progressInfo != null){
 				successed.speed = task.progressInfo.downloadedBytes * 1000L / (System.currentTimeMillis() - task.startTime);
 			}
@@ -147,7 +147,7 @@ final class RangeDownloadListener extends h {
 
 	// Request ended: for a paused task, closes the file, sends the paused event and saves the progress.
 	@Override
-	public final void h() {
+	public final void onFinish() {
 		// A finished, failed or cancelled task, or one whose next range is under way, keeps its
 		// status: failure and cancel report themselves.
 		if(task.status == 1006){
@@ -156,7 +156,7 @@ final class RangeDownloadListener extends h {
 			entity.key = task.getKey();
 			entity.filePath = task.data;
 			entity.currentBytes = task.currentBytes;
-			entity.totalBytes = task.listener.f();
+			entity.totalBytes = task.listener.getTotalBytes();
 			entity.status = task.status;
 			DownloadCenter.getInstance(null).getManager().getWriter().close(entity.key);
 			DownloadCenter.getInstance(null).getManager().dispatch(entity);

@@ -88,9 +88,9 @@ public class RangeDownloadTask extends DownloadTask {
 		}
 		
 		listener = new RangeDownloadListener(this);
-		listener.e();
-		listener.a(currentBytes);
-		listener.a(this);
+		listener.reset();
+		listener.setHeldBytes(currentBytes);
+		listener.setTask(this);
 		// The caller's header map is used as is, so start() writes Range and If-Match into it.
 		headers = entity.headers;
 	}
@@ -155,7 +155,7 @@ public class RangeDownloadTask extends DownloadTask {
 		entity.key = getKey();
 		entity.filePath = data;
 		entity.currentBytes = currentBytes;
-		entity.totalBytes = listener.f();
+		entity.totalBytes = listener.getTotalBytes();
 		entity.status = status;
 		DownloadCenter.getInstance(null).getManager().dispatch(entity);
 	}

@@ -2,7 +2,7 @@ package com.downloader.task;
 
 import android.content.ContentValues;
 
-import com.a.a.a.h;
+import com.a.a.a.ResponseHandler;
 import com.downloader.core.DataChunk;
 import com.downloader.core.DownloadCenter;
 import com.downloader.core.DownloadInfo;
@@ -10,7 +10,7 @@ import com.downloader.core.DownloadInfo;
 /**
  * Callback for SingleDownloadTask; it writes the task's status and byte fields directly.
  */
-final class SingleDownloadListener extends h {
+final class SingleDownloadListener extends ResponseHandler {
 
 	final SingleDownloadTask task;
 	
@@ -20,7 +20,7 @@ final class SingleDownloadListener extends h {
 
 	// Response started: receives the total length and the ETag.
 	@Override
-	public final void a(long totalBytes, String etag) {
+	public final void onStart(long totalBytes, String etag) {
 		task.status = 1001;
 		task.started = true;
 		task.totalBytes = totalBytes;
@@ -38,14 +38,14 @@ final class SingleDownloadListener extends h {
 	}
 
 	@Override
-	public final void a(Throwable throwable) {
+	public final void onFailure(Throwable throwable) {
 		task.status = 1005;
 		
 		DownloadInfo failed = new DownloadInfo();
 		failed.id = task.id;
 		failed.key = task.getKey();
 		failed.filePath = task.data;
-		failed.totalBytes = f();
+		failed.totalBytes = getTotalBytes();
 		failed.currentBytes = task.currentBytes;
 		failed.error = throwable.toString();
 		failed.status = task.status;
@@ -64,7 +64,7 @@ final class SingleDownloadListener extends h {
 
 	// Data received: copied into a pooled chunk and queued for writing.
 	@Override
-	public final void a(byte[] data, int length, long offset) {
+	public final void onData(byte[] data, int length, long offset) {
 		// Data still arriving after pause or cancel is dropped and not written.
 		if(task.status == 1006 || task.status == 1004){
 			return;
@@ -83,15 +83,15 @@ final class SingleDownloadListener extends h {
 
 	// Request finished: the whole file has been received.
 	@Override
-	public final void g() {
+	public final void onSuccess() {
 		task.status = 1003;
 		
 		DownloadInfo successed = new DownloadInfo();
 		successed.id = task.id;
 		successed.key = task.getKey();
 		successed.filePath = task.data;
-		successed.totalBytes = f();
-		successed.currentBytes = f();
+		successed.totalBytes = getTotalBytes();
+		successed.currentBytes = getTotalBytes();
 		if(task.progressInfo != null){
 			// Speed is bytes per second, e.g. 600000 bytes in 2000 ms gives 300000.
 			successed.speed = task.progressInfo.downloadedBytes * 1000L / (System.currentTimeMillis() - task.startTime);
@@ -103,7 +103,7 @@ final class SingleDownloadListener extends h {
 
 	// Request ended: saves the progress unless the task is complete.
 	@Override
-	public final void h() {
+	public final void onFinish() {
 		// Progress is saved only for unfinished tasks; the writer is closed here only on pause,
 		// because failure closes it itself.
 		if(task.status != 1003 && task.status != 1008){

@@ -91,9 +91,9 @@ public class SingleDownloadTask extends DownloadTask{
 		}
 		
 		listener = new SingleDownloadListener(this);
-		listener.e();
-		listener.a(currentBytes);
-		listener.a(this);
+		listener.reset();
+		listener.setHeldBytes(currentBytes);
+		listener.setTask(this);
 		headers = new HashMap<String, String>();
 		// Headers are copied, so the Range and If-Match entries added in start() never reach the
 		// caller's map.
@@ -159,7 +159,7 @@ public class SingleDownloadTask extends DownloadTask{
 		entity.key = getKey();
 		entity.filePath = data;
 		entity.currentBytes = currentBytes;
-		entity.totalBytes = listener.f();
+		entity.totalBytes = listener.getTotalBytes();
 		entity.status = status;
 		DownloadCenter.getInstance(null).getManager().dispatch(entity);
 	}
