@@ -106,7 +106,7 @@ final class ContentLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object resultObj) {		
 		List addList = (List)resultObj;
 		fragment.progressBar.setVisibility(View.GONE);
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 		if (null != addList) {
 			// A tag other than "0" or "1" leaves the items unchanged but still invalidates the
 			// adapter.

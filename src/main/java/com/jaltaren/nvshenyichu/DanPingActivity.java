@@ -56,11 +56,11 @@ public class DanPingActivity extends Activity {
 		scrollTopButton = (ImageView) findViewById(R.id.scrollTopButton);
 		adapter = new ProductListAdapter(this);
 
-		gridPane.a(RefreshMode.BOTH);
-		gridPane.a(adapter);
-		gridPane.a(new DanPingItemClickListener(this));
-		gridPane.a(new DanPingLoadMoreListener(this));
-		gridPane.a(new ScrollTopButtonListener(this));
+		gridPane.setMode(RefreshMode.BOTH);
+		gridPane.setAdapter(adapter);
+		gridPane.setOnItemClickListener(new DanPingItemClickListener(this));
+		gridPane.setOnRefreshListener(new DanPingLoadMoreListener(this));
+		gridPane.setOnScrollListener(new ScrollTopButtonListener(this));
 		listPane.setMode(RefreshMode.BOTH);
 		listPane.setAdapter(adapter);
 		listPane.setOnItemClickListener(new DanPingItemTapListener(this));

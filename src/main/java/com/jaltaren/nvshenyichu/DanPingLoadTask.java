@@ -91,7 +91,7 @@ final class DanPingLoadTask extends AsyncTask {
         if (this.activity.mode == 1) {
             this.activity.gridPane.onRefreshComplete();
         } else {
-            this.activity.listPane.o();
+            this.activity.listPane.onRefreshComplete();
             // The adapter is reattached to the list pane after each load.
             this.activity.listPane.setAdapter(this.activity.adapter);
         }

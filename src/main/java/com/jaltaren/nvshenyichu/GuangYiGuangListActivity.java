@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -125,7 +124,7 @@ public class GuangYiGuangListActivity extends Activity implements View.OnClickLi
 		}else{
 			filterButton.setVisibility(View.VISIBLE);
 			
-			gridView.a(RefreshMode.BOTH);
+			gridView.setMode(RefreshMode.BOTH);
 		}
 		
 		
@@ -135,11 +134,11 @@ public class GuangYiGuangListActivity extends Activity implements View.OnClickLi
 		// The first page request starts before the adapter and listeners are attached to the grid.
 		loadTask.execute(baseUrl+"&start="+(pageIndex*30));
 
-		gridView.a(pullListener);
+		gridView.setAdapter(pullListener);
 		
-		gridView.a(new ListItemClickListener(this));
-		gridView.a(this);
-		gridView.a(new LoadMoreScrollListener(this));
+		gridView.setOnItemClickListener(new ListItemClickListener(this));
+		gridView.setOnRefreshListener(this);
+		gridView.setOnScrollListener(new LoadMoreScrollListener(this));
 		
 		backButton.setOnClickListener(this);
 		titleView.setText(getIntent().getStringExtra("title"));
@@ -168,8 +167,7 @@ public void onClick(View v) {
 	case R.id.backToTopButton:
 		// Scrolls the inner grid to the first item and hides the button until the scroll listener
 		// shows it again.
-		GridView grid=(GridView)gridView.a;	
-		grid.setSelection(0);
+		gridView.innerGridView.setSelection(0);
 		backToTopButton.setVisibility(View.GONE);
 		break;
 	case R.id.filterButton:

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -120,7 +119,7 @@ public final class PageFragment extends Fragment {
 	        gallery.setOnItemClickListener(new GalleryClickListener(this));
 	        // 加载广告条
 	        new BannerLoadTask(this).execute(new String[]{"http://cloud.fashion.example/yunying/spzt.php?id=9&app_id=YOUR_APP_ID&sche=miaosha&app_channel=Android"});
-	        ((ListView) listView.innerListView).addHeaderView(header);
+	        listView.innerListView.addHeaderView(header);
         itemAdapter = new ItemListAdapter(this);
         
         loadTask = new ContentLoadTask(this);

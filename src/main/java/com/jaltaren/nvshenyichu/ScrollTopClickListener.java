@@ -1,7 +1,6 @@
 package com.jaltaren.nvshenyichu;
 
 import android.view.View;
-import android.widget.ListView;
 
 /**
  * Jumps the list to the top and hides the button.
@@ -17,7 +16,7 @@ final class ScrollTopClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		((ListView) fragment.listView.innerListView).setSelection(0);
+		fragment.listView.innerListView.setSelection(0);
 		fragment.backToTopButton.setVisibility(View.GONE);
 	}
 }

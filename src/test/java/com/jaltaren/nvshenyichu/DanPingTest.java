@@ -37,7 +37,7 @@ public class DanPingTest {
 	}
 
 	AbsListView pane() {
-		return a.mode == 1 ? a.gridPane.a : a.listPane.innerListView;
+		return a.mode == 1 ? a.gridPane.innerGridView : a.listPane.innerListView;
 	}
 
 	String text(int row, int id) {
@@ -105,7 +105,7 @@ public class DanPingTest {
 
 	@Test
 	public void aTapOnAnItemOpensItsPage() throws Exception {
-		a.gridPane.a.performItemClick(a.gridPane.a.getChildAt(1), 1, 1);
+		a.gridPane.innerGridView.performItemClick(a.gridPane.innerGridView.getChildAt(1), 1, 1);
 		opens("10002", "法式复古碎花长裙");
 		list();
 		shown("10021");
@@ -125,8 +125,8 @@ public class DanPingTest {
 	public void theTopButtonJumpsToTheTopAndAScrollStoppingAboveRow20HidesIt() {
 		View top = a.scrollTopButton;
 		top.setVisibility(View.VISIBLE);
-		drag(a.gridPane.a, 400, 0);
-		waitUntil(() -> top.getVisibility() == View.GONE && a.gridPane.a.getFirstVisiblePosition() > 10);
+		drag(a.gridPane.innerGridView, 400, 0);
+		waitUntil(() -> top.getVisibility() == View.GONE && a.gridPane.innerGridView.getFirstVisiblePosition() > 10);
 		jump();
 		list();
 		shown("10021");

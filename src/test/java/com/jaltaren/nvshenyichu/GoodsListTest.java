@@ -36,7 +36,7 @@ public class GoodsListTest {
 	public void load() {
 		shop();
 		a = list(U, 0);
-		g = a.gridView.a;
+		g = a.gridView.innerGridView;
 	}
 
 	static GuangYiGuangListActivity list(String url, int goin) {
@@ -139,7 +139,7 @@ public class GoodsListTest {
 		// A brand list has no next page: one joining mid-scroll would move the grid, which keeps its
 		// selection outside touch mode, back to the top.
 		a = list(BRAND, 1);
-		g = a.gridView.a;
+		g = a.gridView.innerGridView;
 		g.smoothScrollToPosition(29);
 		waitUntil(() -> a.backToTopButton.getVisibility() == View.VISIBLE);
 		a.backToTopButton.performClick();
@@ -172,7 +172,7 @@ public class GoodsListTest {
 	@Test
 	public void aBrandListHasNoFilterAndNoNextPage() throws Exception {
 		a = list(BRAND, 1);
-		g = a.gridView.a;
+		g = a.gridView.innerGridView;
 		assertEquals(30, a.items.size());
 		assertEquals(View.GONE, a.findViewById(R.id.filterButton).getVisibility());
 		end();

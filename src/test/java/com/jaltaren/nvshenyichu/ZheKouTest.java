@@ -73,11 +73,11 @@ public class ZheKouTest {
 		brands();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		GuangYiGuangListActivity g = (GuangYiGuangListActivity) follow(z);
-		waitUntil(() -> g.items.size() == 30 && g.gridView.a.getChildCount() > 0);
+		waitUntil(() -> g.items.size() == 30 && g.gridView.innerGridView.getChildCount() > 0);
 		assertTrue(shop().requests().contains(API + "data&id=1001&start=0"));
 		assertEquals(View.GONE, g.findViewById(R.id.filterButton).getVisibility());
 		assertEquals("花信衣坊", text(g.getWindow().getDecorView(), R.id.titleText));
-		assertEquals("碎花雪纺连衣裙 夏季新款", text(g.gridView.a.getChildAt(0), R.id.item_name));
+		assertEquals("碎花雪纺连衣裙 夏季新款", text(g.gridView.innerGridView.getChildAt(0), R.id.item_name));
 	}
 
 	/** A 60x30 picture, blue at the sides, red in the middle square, arrives for a row. */

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 /**
  * A ListView that refreshes when pulled down at the top and, in mode BOTH, loads more when pulled
- * up at the end; o() ends the refreshing state.
+ * up at the end.
  */
 public class PullToRefreshListView extends PullToRefreshBase {
 	public final ListView innerListView;
@@ -20,9 +20,5 @@ public class PullToRefreshListView extends PullToRefreshBase {
 
 	public void setAdapter(ListAdapter adapter) {
 		innerListView.setAdapter(adapter);
-	}
-
-	public void o() {
-		onRefreshComplete();
 	}
 }
