@@ -42,7 +42,7 @@ final class SearchTextWatcher implements TextWatcher {
             // every JVM must support UTF-8.
             String url = "http://cloud.shopapi.example/suggest/suggest.php?q=" + URLEncoder.encode(charSequence.toString(), "UTF-8");
             // Every keystroke starts a new task, and earlier ones are not cancelled.
-            new CategoryLoadTask2(this.activity, this.activity).execute(new String[]{url});
+            new SuggestLoadTask(this.activity, this.activity).execute(new String[]{url});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * Background loader for search suggestions: fetches a JSON list off the UI thread and installs it
  * as the search box's dropdown adapter.
  */
-final class CategoryLoadTask2 extends AsyncTask {
+final class SuggestLoadTask extends AsyncTask {
 
     private Context context;
     
-    public CategoryLoadTask2(GuangYiGuangActivity activity, Context context) {
+    public SuggestLoadTask(GuangYiGuangActivity activity, Context context) {
         super();
         this.activity = activity;
         this.context = context;
