@@ -116,10 +116,10 @@ final class GoodsListTask extends AsyncTask<String, Integer, List> {
 				for(GoodsItem item : (List<GoodsItem>) items) {
 					activity.items.add(item);
 				}
-				activity.pullListener.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.items = items;
-				activity.pullListener.notifyDataSetInvalidated();
+				activity.adapter.notifyDataSetInvalidated();
 			}
 			activity.isLoading = false;
 		} else if (activity.loadType != 1) {

@@ -8,14 +8,14 @@ import android.widget.TextView;
  */
 final class GridItemHolder{
 		ImageView image;
-		TextView extra;
+		TextView originalPrice;
 		TextView title;
-		TextView subtitle;
+		TextView discount;
 	        TextView price;
 		
-	        final ItemListAdapter2 owner;
+	        final GoodsListAdapter owner;
 		
-		GridItemHolder(ItemListAdapter2 adapter2){
-			this.owner=adapter2;
+		GridItemHolder(GoodsListAdapter adapter){
+			this.owner=adapter;
 		}
 }

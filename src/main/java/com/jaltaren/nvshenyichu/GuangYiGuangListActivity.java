@@ -98,7 +98,7 @@ public class GuangYiGuangListActivity extends Activity implements View.OnClickLi
 		loadTask=new GoodsListTask(this);
 		loadTask.execute(baseUrl+"&start="+(pageIndex*30));
 	}
-	ItemListAdapter2 pullListener;
+	GoodsListAdapter adapter;
 @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,12 +129,12 @@ public class GuangYiGuangListActivity extends Activity implements View.OnClickLi
 		
 		
 		
-		pullListener=new ItemListAdapter2(this);
+		adapter=new GoodsListAdapter(this);
 		loadTask=new GoodsListTask(this);
 		// The first page request starts before the adapter and listeners are attached to the grid.
 		loadTask.execute(baseUrl+"&start="+(pageIndex*30));
 
-		gridView.setAdapter(pullListener);
+		gridView.setAdapter(adapter);
 		
 		gridView.setOnItemClickListener(new ListItemClickListener(this));
 		gridView.setOnRefreshListener(this);

@@ -13,8 +13,8 @@ import com.jaltaren.taonvzhuang.model.GoodsItem;
 /**
  * Adapter for the goods grid, binding title, prices, discount and thumbnail from activity.items.
  */
-final class ItemListAdapter2 extends BaseAdapter {
-    ItemListAdapter2(GuangYiGuangListActivity activity) {
+final class GoodsListAdapter extends BaseAdapter {
+    GoodsListAdapter(GuangYiGuangListActivity activity) {
         super();
         this.activity = activity;
     }
@@ -44,8 +44,8 @@ final class ItemListAdapter2 extends BaseAdapter {
             holder.image = (ImageView) view.findViewById(R.id.item_image);
             holder.title = (TextView) view.findViewById(R.id.item_name);
             holder.price = (TextView) view.findViewById(R.id.after_price);
-            holder.extra = (TextView) view.findViewById(R.id.before_price);
-            holder.subtitle = (TextView) view.findViewById(R.id.discount);
+            holder.originalPrice = (TextView) view.findViewById(R.id.before_price);
+            holder.discount = (TextView) view.findViewById(R.id.discount);
             view.setTag(holder);
         } else {
             holder = (GridItemHolder) view.getTag();
@@ -55,10 +55,10 @@ final class ItemListAdapter2 extends BaseAdapter {
         holder.title.setText(item.getTitle());
         holder.price.setText(new StringBuilder("￥").append(item.getPrice()));
         // Strike-through is added to the paint's other flags.
-        holder.extra.getPaint().setFlags(holder.extra.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.extra.setText(new StringBuilder("￥").append(item.getOriginalPrice()));
+        holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.originalPrice.setText(new StringBuilder("￥").append(item.getOriginalPrice()));
         // Discount is shown as a number followed by 折, e.g. 7.5 gives 7.5折.
-        holder.subtitle.setText(new StringBuilder().append(item.getDiscount()).append("折"));
+        holder.discount.setText(new StringBuilder().append(item.getDiscount()).append("折"));
 
         // Appending _310x310.jpg requests a resized thumbnail; a null URL becomes
         // "null_310x310.jpg".
