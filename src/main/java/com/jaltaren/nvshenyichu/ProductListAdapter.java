@@ -1,5 +1,6 @@
 package com.jaltaren.nvshenyichu;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -61,9 +62,8 @@ final class ProductListAdapter extends BaseAdapter {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         this.imageSize, this.imageSize);
                 viewHolder.imageView.setLayoutParams(params);
-                // Using -2 (WRAP_CONTENT) for the height lets the text under the square image size
-                // the cell.
-                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(this.imageSize, -2);
+                // A WRAP_CONTENT height lets the text under the square image size the cell.
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(this.imageSize, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(layoutParams);
                 view.setTag(viewHolder);
             } else {
@@ -74,9 +74,8 @@ final class ProductListAdapter extends BaseAdapter {
                 viewHolder.promoView = (TextView) view.findViewById(R.id.promo);
                 viewHolder.priceView = (TextView) view.findViewById(R.id.price);
                 viewHolder.originPriceView = (TextView) view.findViewById(R.id.origin_price);
-                // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original
-                // price; it also replaces any other paint flags.
-                viewHolder.originPriceView.getPaint().setFlags(16);
+                // Strikes through the original price; it also replaces any other paint flags.
+                viewHolder.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 // This is looked up by a view tag equal to the id's Integer value rather than by
                 // id, so the layout must set that tag.
                 viewHolder.tagImageView = (ImageView) view.findViewWithTag(Integer.valueOf(R.id.icon_promo));

@@ -1,10 +1,11 @@
 package com.jaltaren.nvshenyichu;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Starts a search when the keyboard action is 3, which is EditorInfo.IME_ACTION_SEARCH.
+ * Starts a search on the keyboard's search action.
  */
 final class SearchActionListener implements TextView.OnEditorActionListener {
     final GuangYiGuangActivity activity;
@@ -13,8 +14,8 @@ final class SearchActionListener implements TextView.OnEditorActionListener {
         this.activity = activity;
     }
 
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == 3)
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
             this.activity.search();
         // Returning false lets the default handling still run.
         return false;
