@@ -44,7 +44,6 @@ public final class CategoryPagerAdapter extends FragmentPagerAdapter {
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		PageFragment fragment = (PageFragment) super.instantiateItem(container, position);
-		return fragment;
+		return super.instantiateItem(container, position);
 	}
 }

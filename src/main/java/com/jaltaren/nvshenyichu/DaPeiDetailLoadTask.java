@@ -36,17 +36,17 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 	 * Returns an empty string when offline and null when the request throws.
 	 */
 	private String fetchContent(String paramString1) {
-		Object localObject = "";
+		String content = "";
 		if (HttpUtil.isNetworkAvailable(this.context)) {
 			try {
-				localObject = HttpUtil.getContent(paramString1);
+				content = HttpUtil.getContent(paramString1);
 			} catch (IOException localIOException) {
 				Log.e("IOException is : ", localIOException.toString());
 				localIOException.printStackTrace();
 				return null;
 			}
 		}
-		return (String) localObject;
+		return content;
 	}
 
 	private String fetchContentInBackground(String... paramArrayOfString) {

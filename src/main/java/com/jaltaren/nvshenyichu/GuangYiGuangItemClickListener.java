@@ -3,9 +3,6 @@ package com.jaltaren.nvshenyichu;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.List;
-import java.util.Map;
-
 import com.jaltaren.taonvzhuang.util.Tracker;
 
 /**
@@ -22,7 +19,7 @@ final class GuangYiGuangItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(this.activity, WebViewActivity.class);
         intent.putExtra("url",
-                (String) ((Map) ((List) activity.groups.get(activity.groupIndex)).get(0)).get("name"));
+                activity.groups.get(activity.groupIndex).get(0).get("name"));
         intent.putExtra("title", activity.categoryNames[activity.groupIndex]);
         intent.putExtra("type", 1);
         Tracker.track();

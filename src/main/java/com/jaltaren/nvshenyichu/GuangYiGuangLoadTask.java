@@ -77,8 +77,7 @@ final class GuangYiGuangLoadTask extends AsyncTask {
     // 从网络上抓取数据
     private List fetchCategories(String[] urls) {
         try {
-            List categories = parseCategories(urls[0]);
-            return categories;
+            return parseCategories(urls[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -100,7 +99,7 @@ final class GuangYiGuangLoadTask extends AsyncTask {
                 // The header image name is the URL-encoded cid of the selected group's first entry
                 // plus ".png"; this assumes that group is non-empty.
                 String picUrl = "http://app.api.shopapi.example/tb99/iphone/images/now_lsit/"
-                        + URLEncoder.encode((String) ((Map) ((List) activity.groups.get(activity.groupIndex)).get(0)).get("cid"), "UTF-8") + "." + "png";
+                        + URLEncoder.encode(activity.groups.get(activity.groupIndex).get(0).get("cid"), "UTF-8") + ".png";
                 ImageLoader.getInstance().displayImage(picUrl, activity.imageView);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -62,8 +62,8 @@ public class MacthDetail extends Activity implements View.OnClickListener {
 				.getLayoutParams();
 		// Sizes the image to the whole screen in pixels; with FIT_XY it stretches to that box
 		// whatever its aspect ratio.
-		lp.width = (int) getResources().getDisplayMetrics().widthPixels;
-		lp.height = (int) (getResources().getDisplayMetrics().heightPixels);
+		lp.width = getResources().getDisplayMetrics().widthPixels;
+		lp.height = getResources().getDisplayMetrics().heightPixels;
 		image.setLayoutParams(lp);
 		if (container == null) {
 			Log.e("TAG", "layout is null !");

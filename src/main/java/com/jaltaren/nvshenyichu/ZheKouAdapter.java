@@ -62,11 +62,10 @@ final class ZheKouAdapter extends BaseAdapter {
         viewHolder.priceView.setText(discountItem.getInfo());
         viewHolder.originPriceView.setText(discountItem.getDate());
         viewHolder.discountView.setText(discountItem.getDiscount());
-        ImageView loadedImage = viewHolder.loadedImage;
         // The thumbnail goes through a listener so the bitmap can be rounded before it is shown;
         // the icon is displayed directly.
         ImageLoader.getInstance().loadImage(discountItem.getPic(),
-                new ThumbnailLoadListener(this, loadedImage));
+                new ThumbnailLoadListener(this, viewHolder.loadedImage));
         ImageLoader.getInstance().displayImage(discountItem.getLogo(), viewHolder.iconImage);
         return view;
     }
