@@ -53,17 +53,17 @@ final class GoodsListAdapter extends BaseAdapter {
 
         GoodsItem item = (GoodsItem) activity.items.get(i);
         holder.title.setText(item.getTitle());
-        holder.price.setText(new StringBuilder("￥").append(item.getPrice()));
+        holder.price.setText("￥" + item.getPrice());
         // Strike-through is added to the paint's other flags.
         holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.originalPrice.setText(new StringBuilder("￥").append(item.getOriginalPrice()));
+        holder.originalPrice.setText("￥" + item.getOriginalPrice());
         // Discount is shown as a number followed by 折, e.g. 7.5 gives 7.5折.
-        holder.discount.setText(new StringBuilder().append(item.getDiscount()).append("折"));
+        holder.discount.setText(item.getDiscount() + "折");
 
         // Appending _310x310.jpg requests a resized thumbnail; a null URL becomes
         // "null_310x310.jpg".
         ImageLoader.getInstance().displayImage(
-                new StringBuilder(String.valueOf(item.getImageUrl())).append("_310x310.jpg").toString(), holder.image);
+                item.getImageUrl() + "_310x310.jpg", holder.image);
 
         return view;
     }

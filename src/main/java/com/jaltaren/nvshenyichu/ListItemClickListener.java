@@ -19,15 +19,13 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         GoodsItem entry = (GoodsItem) parent.getItemAtPosition(position);
         // The item id is both passed as an extra and appended raw as the last URL parameter.
-        String activityIndex = entry.getId();
+        String itemId = entry.getId();
 
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("title", entry.getTitle());
         intent.putExtra("type", 1);
-        intent.putExtra("id", activityIndex);
-        intent.putExtra("url", new StringBuilder(
-                "http://cloud.shop.example/goto/item.php?app_id=YOUR_APP_ID&sche=miaosha&app_channel=Android&id=")
-                .append(activityIndex).toString());
+        intent.putExtra("id", itemId);
+        intent.putExtra("url", "http://cloud.shop.example/goto/item.php?app_id=YOUR_APP_ID&sche=miaosha&app_channel=Android&id=" + itemId);
         activity.startActivity(intent);
         // Must follow startActivity to apply to that transition.
         activity.overridePendingTransition(R.anim.nvshenyichu_fadein, R.anim.nvshenyichu_fadeout);

@@ -23,7 +23,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 activity.pageIndex += 1;
                 activity.loadType = 2;
                 activity.loadTask = new GoodsListTask(activity);
-                activity.loadTask.execute(new String[]{new StringBuilder(String.valueOf(activity.baseUrl)).append("&page=").append(activity.pageIndex).toString()});
+                activity.loadTask.execute(new String[]{activity.baseUrl + "&page=" + activity.pageIndex});
             }
         }
     }
