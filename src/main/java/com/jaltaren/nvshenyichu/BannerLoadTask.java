@@ -17,8 +17,8 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 final class BannerLoadTask extends AsyncTask {
 	final PageFragment fragment;
 
-	BannerLoadTask(PageFragment paramPageFragment) {
-		this.fragment = paramPageFragment;
+	BannerLoadTask(PageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 	final class CancelFinishListener implements DialogInterface.OnClickListener{
     	final WelcomeActivity activity;
     	
-   		 CancelFinishListener(WelcomeActivity paramWelcomeActivity){
-   			 this.activity=paramWelcomeActivity;
+   		 CancelFinishListener(WelcomeActivity activity){
+   			 this.activity=activity;
    		 }
    		public final void onClick(DialogInterface dialog, int which) {
    			// Cancelling the prompt ends the welcome screen.

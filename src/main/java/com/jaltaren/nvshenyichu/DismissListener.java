@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 	final class DismissListener implements DialogInterface.OnClickListener {
 		final TabMainActivity activity;
 
-		DismissListener(TabMainActivity paramMainActivity) {
-			this.activity = paramMainActivity;
+		DismissListener(TabMainActivity activity) {
+			this.activity = activity;
 		}
 
-		public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-			paramDialogInterface.dismiss();
+		public final void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}

@@ -6,8 +6,8 @@ import android.os.Process;
 	final class ExitConfirmListener implements DialogInterface.OnClickListener{
     	final TabMainActivity activity;
     	
-   		 ExitConfirmListener(TabMainActivity paramMainActivity){
-   			 this.activity = paramMainActivity;
+   		 ExitConfirmListener(TabMainActivity activity){
+   			 this.activity = activity;
    		 }
    		public final void onClick(DialogInterface dialog, int which) {
    			dialog.dismiss();

@@ -9,8 +9,8 @@ import android.content.Intent;
 	final class ExitMinimizeListener implements DialogInterface.OnClickListener {
 		final TabMainActivity activity;
 
-		ExitMinimizeListener(TabMainActivity paramMainActivity) {
-			this.activity = paramMainActivity;
+		ExitMinimizeListener(TabMainActivity activity) {
+			this.activity = activity;
 		}
 
 		public final void onClick(DialogInterface dialog, int which) {

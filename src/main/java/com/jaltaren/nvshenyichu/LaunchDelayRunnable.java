@@ -3,8 +3,8 @@ package com.jaltaren.nvshenyichu;
 	final class LaunchDelayRunnable implements Runnable {
 		final WelcomeActivity activity;
 
-		LaunchDelayRunnable(WelcomeActivity paramWelcomeActivity) {
-			this.activity = paramWelcomeActivity;
+		LaunchDelayRunnable(WelcomeActivity activity) {
+			this.activity = activity;
 		}
 
 		public final void run() {

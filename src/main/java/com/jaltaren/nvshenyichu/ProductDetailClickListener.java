@@ -12,8 +12,8 @@ final class ProductDetailClickListener implements View.OnClickListener {
     private final CategoryItem item;
     final DaPeiDetailLoadTask owner;
 
-    ProductDetailClickListener(DaPeiDetailLoadTask detaskloadtask, CategoryItem item) {
-        this.owner = detaskloadtask;
+    ProductDetailClickListener(DaPeiDetailLoadTask task, CategoryItem item) {
+        this.owner = task;
         this.item = item;
     }
 

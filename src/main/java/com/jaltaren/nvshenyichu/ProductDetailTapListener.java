@@ -13,8 +13,8 @@ final class ProductDetailTapListener implements View.OnClickListener {
     final DaPeiDetailLoadTask owner;
     private final CategoryItem item;
 
-    ProductDetailTapListener(DaPeiDetailLoadTask activity, CategoryItem item) {
-        this.owner = activity;
+    ProductDetailTapListener(DaPeiDetailLoadTask task, CategoryItem item) {
+        this.owner = task;
         this.item = item;
     }
 

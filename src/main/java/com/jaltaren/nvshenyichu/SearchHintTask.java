@@ -12,8 +12,8 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 			final class SearchHintTask extends AsyncTask {
 				final WebViewActivity activity;
 
-				SearchHintTask(WebViewActivity paramWebViewActivity) {
-					this.activity = paramWebViewActivity;
+				SearchHintTask(WebViewActivity activity) {
+					this.activity = activity;
 				}
 
 				/**

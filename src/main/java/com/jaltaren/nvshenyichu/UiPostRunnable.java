@@ -3,8 +3,8 @@ package com.jaltaren.nvshenyichu;
 	final class UiPostRunnable implements Runnable {
 		final WelcomeActivity activity;
 
-		UiPostRunnable(WelcomeActivity paramWelcomeActivity) {
-			this.activity = paramWelcomeActivity;
+		UiPostRunnable(WelcomeActivity activity) {
+			this.activity = activity;
 		}
 
 		public final void run() {

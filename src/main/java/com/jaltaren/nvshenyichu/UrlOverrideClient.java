@@ -10,8 +10,8 @@ import com.jaltaren.taonvzhuang.util.Tracker;
 		final class UrlOverrideClient extends WebViewClient {
 		final WebViewActivity activity;
 
-		UrlOverrideClient(WebViewActivity paramWebViewActivity) {
-			this.activity = paramWebViewActivity;
+		UrlOverrideClient(WebViewActivity activity) {
+			this.activity = activity;
 		}
 
 		public final boolean shouldOverrideUrlLoading(WebView paramWebView,

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 	final class WebProgressClient extends WebChromeClient {
 		final WebViewActivity activity;
 
-		WebProgressClient(WebViewActivity paramWebViewActivity) {
-			this.activity = paramWebViewActivity;
+		WebProgressClient(WebViewActivity activity) {
+			this.activity = activity;
 		}
 
 		public final void onProgressChanged(WebView paramWebView, int paramInt) {

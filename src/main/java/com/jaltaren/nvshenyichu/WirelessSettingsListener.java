@@ -6,8 +6,8 @@ import android.content.Intent;
 	final class WirelessSettingsListener implements DialogInterface.OnClickListener{
     	final WelcomeActivity activity;
     	
-   		 WirelessSettingsListener(WelcomeActivity paramWelcomeActivity){
-   			 this.activity=paramWelcomeActivity;
+   		 WirelessSettingsListener(WelcomeActivity activity){
+   			 this.activity=activity;
    		 }
    		public final void onClick(DialogInterface dialog, int which) {
    			// Opens system wireless settings; the dialog is not dismissed here.

@@ -10,8 +10,8 @@ import com.jaltaren.taonvzhuang.util.Tracker;
 	final class ZheKouItemClickListener implements AdapterView.OnItemClickListener {
 		final ZheKouActivity activity;
 
-		ZheKouItemClickListener(ZheKouActivity paramZheKouActivity) {
-			this.activity = paramZheKouActivity;
+		ZheKouItemClickListener(ZheKouActivity activity) {
+			this.activity = activity;
 		}
 
 		public final void onItemClick(AdapterView<?> adapterView, View view,
