@@ -25,27 +25,27 @@ final class BannerLoadTask extends AsyncTask {
 	 * Without a network the body stays empty and the result is null; a parse error also yields
 	 * null or a partial list.
 	 */
-	private List fetchBanners(String... paramArrayOfString) {
+	private List fetchBanners(String... urls) {
 		List banners = null;
 		String jsonStr = "";
 		if (HttpUtil.isNetworkAvailable(fragment.getActivity())) {
 			try {
-				jsonStr = HttpUtil.getContent(paramArrayOfString[0]);
+				jsonStr = HttpUtil.getContent(urls[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();
 				return banners;
 			}
 		}
-		System.out.println("parameters:" + paramArrayOfString[0]);
+		System.out.println("parameters:" + urls[0]);
 		if (jsonStr != null) {
 			try {
 				if (!"".equals(jsonStr)) {
-					JSONObject localJSONObject = new JSONObject(jsonStr);
-					JSONArray localJSONArray = localJSONObject.optJSONArray("data");
+					JSONObject jsonObject = new JSONObject(jsonStr);
+					JSONArray jsonArray = jsonObject.optJSONArray("data");
 					banners = new ArrayList();
-					for (int i = 0;i < localJSONArray.length();i++) {
-						JSONObject obj = localJSONArray.getJSONObject(i);
+					for (int i = 0;i < jsonArray.length();i++) {
+						JSONObject obj = jsonArray.getJSONObject(i);
 						if (obj != null) {
 							BannerItem banner = new BannerItem();
 							if (obj.has("iphoneimg") == true) {
@@ -77,8 +77,8 @@ final class BannerLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramArrayOfParams) {
-		return fetchBanners((String[])paramArrayOfParams);
+	protected final Object doInBackground(Object... params) {
+		return fetchBanners((String[])params);
 	}
 
 	@Override

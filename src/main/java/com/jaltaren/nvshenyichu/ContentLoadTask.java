@@ -26,28 +26,28 @@ final class ContentLoadTask extends AsyncTask {
 	 * Returns null when the download fails or the body is null; on a parse error returns whatever
 	 * items were collected before it.
 	 */
-	private List fetchItems(String... paramArrayOfString) {
-		List localArrayList = null;
+	private List fetchItems(String... params) {
+		List list = null;
 		List items = null;
 		String str = "";
 		// The second argument is the page tag ("0" replaces the list, "1" appends); it is stored
 		// before fetching so onPostExecute can read it.
-		fragment.tag = paramArrayOfString[1];
+		fragment.tag = params[1];
 		if (HttpUtil.isNetworkAvailable(fragment.getActivity())) {
 			try {
-				str = HttpUtil.getContent(paramArrayOfString[0]);
-				Log.e("TAG", paramArrayOfString[0]);
+				str = HttpUtil.getContent(params[0]);
+				Log.e("TAG", params[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();
 				return items;
 			}			
 		}
-		System.out.println("parameters:" + paramArrayOfString[0]);
+		System.out.println("parameters:" + params[0]);
 		if (str != null) {
 			try {
 				if (!"".equals(str)) {
-					localArrayList = new ArrayList();
+					list = new ArrayList();
 					Log.e("TAG", "Site:" + fragment.site);
 					// A nonzero site expects an object with data.items and a paging flag; site 0
 					// expects a bare array.
@@ -68,7 +68,7 @@ final class ContentLoadTask extends AsyncTask {
 								commonItem.setPicUrl(jSON.getString("picUrl"));		
 								commonItem.setItemsCount(jSON.getString("itemsCount"));
 								commonItem.setLoveCount(jSON.getString("collectionCount"));
-								localArrayList.add(commonItem);
+								list.add(commonItem);
 							}
 						}
 						System.out.println("--> 解析成功");
@@ -76,30 +76,30 @@ final class ContentLoadTask extends AsyncTask {
 						JSONArray jsonArray = new JSONArray(str);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObj = jsonArray.getJSONObject(i);
-							CategoryItem localCommonItem = new CategoryItem();
-							localCommonItem.setTitle("");
-							localCommonItem.setId(jsonObj.optString("content_id"));
-							localCommonItem.setPicUrl(jsonObj.optString("item_pic"));
-							localCommonItem.setItemsCount(jsonObj.optString("count_num"));
-							localCommonItem.setLoveCount(jsonObj.optString("love"));
-							localArrayList.add(localCommonItem);
+							CategoryItem commonItem = new CategoryItem();
+							commonItem.setTitle("");
+							commonItem.setId(jsonObj.optString("content_id"));
+							commonItem.setPicUrl(jsonObj.optString("item_pic"));
+							commonItem.setItemsCount(jsonObj.optString("count_num"));
+							commonItem.setLoveCount(jsonObj.optString("love"));
+							list.add(commonItem);
 						}						
 					}
-					return localArrayList;
+					return list;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				return localArrayList;
+				return list;
 			}catch (Exception e){
 				e.printStackTrace();
-				return localArrayList;
+				return list;
 			}
 		}
 		return null;
 	}
 	@Override
-	protected final Object doInBackground(Object... paramArrayOfParams) {		
-		return fetchItems((String[])paramArrayOfParams);	
+	protected final Object doInBackground(Object... params) {		
+		return fetchItems((String[])params);	
 	}
 	
 	@Override

@@ -35,28 +35,28 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 	/**
 	 * Returns an empty string when offline and null when the request throws.
 	 */
-	private String fetchContent(String paramString1) {
+	private String fetchContent(String url) {
 		String content = "";
 		if (HttpUtil.isNetworkAvailable(this.context)) {
 			try {
-				content = HttpUtil.getContent(paramString1);
-			} catch (IOException localIOException) {
-				Log.e("IOException is : ", localIOException.toString());
-				localIOException.printStackTrace();
+				content = HttpUtil.getContent(url);
+			} catch (IOException e) {
+				Log.e("IOException is : ", e.toString());
+				e.printStackTrace();
 				return null;
 			}
 		}
 		return content;
 	}
 
-	private String fetchContentInBackground(String... paramArrayOfString) {
-		Log.e("TAG", "dapei: " + paramArrayOfString[0]);
-		return fetchContent(paramArrayOfString[0]);
+	private String fetchContentInBackground(String... urls) {
+		Log.e("TAG", "dapei: " + urls[0]);
+		return fetchContent(urls[0]);
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfParams) {
-		return fetchContentInBackground((String[]) paramArrayOfParams);
+	protected final Object doInBackground(Object[] params) {
+		return fetchContentInBackground((String[]) params);
 	}
 
 	@Override
@@ -66,13 +66,13 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 		if (tempResult == null) return;
 		try {
 			JSONObject jsonObject = new JSONObject(tempResult);
-			JSONObject localJSONObject1 = jsonObject.getJSONObject("data");
-			String str1 = localJSONObject1.getString("picUrl");
+			JSONObject data = jsonObject.getJSONObject("data");
+			String picUrl = data.getString("picUrl");
 			ImageLoader.getInstance().displayImage(
-					str1, activity.mainImage);
-			Log.e("TAG", str1);
+					picUrl, activity.mainImage);
+			Log.e("TAG", picUrl);
              
-			JSONArray jsonarry = localJSONObject1.getJSONArray("items");
+			JSONArray jsonarry = data.getJSONArray("items");
 			for (int k = 0; k < jsonarry.length(); k++) {
 				JSONObject jSON = jsonarry.getJSONObject(k);
 				JSONArray jSON1;

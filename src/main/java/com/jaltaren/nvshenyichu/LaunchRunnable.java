@@ -23,18 +23,18 @@ import org.json.JSONObject;
 				if ((customContent != null) && (customContent.length() != 0))
 					try {
 						JSONObject jsonObj = new JSONObject(customContent);
-						Intent localIntent = new Intent(this.runner.activity,
+						Intent webIntent = new Intent(this.runner.activity,
 								WebViewActivity.class);
 						if (!jsonObj.isNull("type"))
-							localIntent.putExtra("type", jsonObj.getInt("type"));
+							webIntent.putExtra("type", jsonObj.getInt("type"));
 						if (!jsonObj.isNull("title"))
-							localIntent.putExtra("title", jsonObj.getString("title"));
+							webIntent.putExtra("title", jsonObj.getString("title"));
 						if (!jsonObj.isNull("id"))
-							localIntent.putExtra("id", jsonObj.getString("id"));
+							webIntent.putExtra("id", jsonObj.getString("id"));
 						if (!jsonObj.isNull("url")) {
-							localIntent.putExtra("url", jsonObj.getString("url"));
-							localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							this.runner.activity.startActivity(localIntent);
+							webIntent.putExtra("url", jsonObj.getString("url"));
+							webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							this.runner.activity.startActivity(webIntent);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -20,30 +20,29 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 				 * Returns an empty string when offline and null on a failed request; onPostExecute
 				 * ignores both.
 				 */
-				private String fetchSearchHint(String... paramArrayOfString) {
+				private String fetchSearchHint(String... urls) {
 					String str = "";
 					if (HttpUtil.isNetworkAvailable(this.activity)) {
 						try {
-							str = HttpUtil.getContent(paramArrayOfString[0]);
-						} catch (IOException localIOException) {
-							Log.e("IOException is : ", localIOException
-									.toString());
-							localIOException.printStackTrace();
+							str = HttpUtil.getContent(urls[0]);
+						} catch (IOException e) {
+							Log.e("IOException is : ", e.toString());
+							e.printStackTrace();
 							return null;
 						}
 					}
-					System.out.println("parameters:" + paramArrayOfString[0]);
+					System.out.println("parameters:" + urls[0]);
 					return str;
 				}
 
 				@Override
-				protected final Object doInBackground(Object[] paramArrayOfParams) {
-					return fetchSearchHint((String[]) paramArrayOfParams);
+				protected final Object doInBackground(Object[] params) {
+					return fetchSearchHint((String[]) params);
 				}
 
 				@Override
-				protected final void onPostExecute(Object paramObject) {
-					String str = (String) paramObject;
+				protected final void onPostExecute(Object result) {
+					String str = (String) result;
 					if ((str != null) && (!str.equals(""))) {
 						// The hint text is placed into HTML unescaped, so markup in the reply is
 						// rendered.
@@ -54,7 +53,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 								.fromHtml("亲，你是不是在找：<font color='#FF668B'>"
 										+ str + "</font>"));
 					}
-					super.onPostExecute(paramObject);
+					super.onPostExecute(result);
 				}
 
 				@Override

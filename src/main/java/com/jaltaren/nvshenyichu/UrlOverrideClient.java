@@ -14,42 +14,40 @@ import com.jaltaren.taonvzhuang.util.Tracker;
 			this.activity = activity;
 		}
 
-		public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-				String paramString) {
-			System.out.println("URL=" + paramString);
-			Uri localUri = Uri.parse(paramString);
-			String scheme = localUri.getScheme();
+		public final boolean shouldOverrideUrlLoading(WebView view,
+				String url) {
+			System.out.println("URL=" + url);
+			Uri uri = Uri.parse(url);
+			String scheme = uri.getScheme();
 			// Non-web schemes go to an external app; taobao links also close this screen. A
 			// missing handler is ignored.
 			if ((!scheme.equals("http")) && (!scheme.equals("https"))) {
-				Intent localIntent = new Intent("android.intent.action.VIEW",
-						localUri);
+				Intent intent = new Intent("android.intent.action.VIEW", uri);
 				try {
-					this.activity.startActivity(localIntent);
+					this.activity.startActivity(intent);
 					this.activity.overridePendingTransition(R.anim.fade,
 							R.anim.hold);
-					if ((localUri.getScheme().equals("taobao"))
-							|| (localUri.getScheme().equals("itaobao"))) {
+					if ((uri.getScheme().equals("taobao"))
+							|| (uri.getScheme().equals("itaobao"))) {
 						this.activity.webView.clearAnimation();
 						this.activity.webView.clearView();
 						this.activity.finish();
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
-			} else if ((paramString.contains("target=push"))
-					|| (paramString.contains("target=present"))) {
-				Intent localIntent = new Intent(this.activity,
+			} else if ((url.contains("target=push"))
+					|| (url.contains("target=present"))) {
+				Intent intent = new Intent(this.activity,
 						WebViewActivity.class);
-				localIntent.putExtra("url", paramString);
-				localIntent
-						.putExtra("title", this.activity.title);
-				localIntent.putExtra("type", 1);
+				intent.putExtra("url", url);
+				intent.putExtra("title", this.activity.title);
+				intent.putExtra("type", 1);
 				Tracker.track();
-				this.activity.startActivity(localIntent);
+				this.activity.startActivity(intent);
 				this.activity.overridePendingTransition(R.anim.fade,
 						R.anim.hold);
 			} else {
-				paramWebView.loadUrl(paramString);
+				view.loadUrl(url);
 			}
 			// Always handled here, so the WebView never loads a URL on its own.
 			return true;

@@ -11,15 +11,15 @@ import android.webkit.WebView;
 			this.activity = activity;
 		}
 
-		public final void onProgressChanged(WebView paramWebView, int paramInt) {
+		public final void onProgressChanged(WebView view, int newProgress) {
 			// The bar is visible below 100 but hidden from 60 on, so it only shows while progress
 			// is under 60.
-			if (paramInt < 100) {
+			if (newProgress < 100) {
 				activity.progressBar.setVisibility(View.VISIBLE);
 			}
-			if (paramInt >= 60) {
+			if (newProgress >= 60) {
 				activity.progressBar.setVisibility(View.GONE);
 			}
-			super.onProgressChanged(paramWebView, paramInt);
+			super.onProgressChanged(view, newProgress);
 		}
 	}

@@ -28,16 +28,16 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 	 * Parses into a new list on the background thread; onPostExecute appends it to activity.items,
 	 * so a repeat load adds duplicates.
 	 */
-	private List fetchZheKouList(String... paramArrayOfString) {
+	private List fetchZheKouList(String... urls) {
 		List items = new ArrayList();
 		String str = "";
-		System.out.println("url=" + paramArrayOfString[0]);
+		System.out.println("url=" + urls[0]);
 		if (HttpUtil.isNetworkAvailable(activity)) {
 			try {
-				str = HttpUtil.getContent(paramArrayOfString[0]);
-			} catch (IOException localIOException) {
-				Log.e("IOException is : ", localIOException.toString());
-				localIOException.printStackTrace();
+				str = HttpUtil.getContent(urls[0]);
+			} catch (IOException e) {
+				Log.e("IOException is : ", e.toString());
+				e.printStackTrace();
 				return null;
 			}
 		}
@@ -45,34 +45,27 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 		if (str != null) {
 			try {
 				if (!"".equals(str)) {
-					JSONArray localJSONArray = new JSONArray(str);
-					for (int i = 0; i < localJSONArray.length(); i++) {
-						JSONObject localJSONObject = localJSONArray
-								.getJSONObject(i);
-						if (localJSONObject != null) {
-							DiscountItem localDiscountItem = new DiscountItem();
+					JSONArray jsonArray = new JSONArray(str);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						if (jsonObject != null) {
+							DiscountItem item = new DiscountItem();
 							// getString throws on any missing field, which stops parsing; earlier
 							// entries stay in the list.
-							localDiscountItem.setId(localJSONObject.getString("id"));
-							localDiscountItem.setInfo(localJSONObject
-									.getString("info"));
-							localDiscountItem.setDiscount(localJSONObject
-									.getString("discount"));
-							localDiscountItem.setDate(localJSONObject
-									.getString("date"));
-							localDiscountItem.setLogo(localJSONObject
-									.getString("logo"));
-							localDiscountItem.setPic(localJSONObject
-									.getString("pic"));
-							localDiscountItem.setTitle(localJSONObject
-									.getString("title"));
-							items.add(localDiscountItem);
+							item.setId(jsonObject.getString("id"));
+							item.setInfo(jsonObject.getString("info"));
+							item.setDiscount(jsonObject.getString("discount"));
+							item.setDate(jsonObject.getString("date"));
+							item.setLogo(jsonObject.getString("logo"));
+							item.setPic(jsonObject.getString("pic"));
+							item.setTitle(jsonObject.getString("title"));
+							items.add(item);
 						}
 					}
 					System.out.println("--> 解析成功");
 				}
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			} catch (Exception e){
 				e.printStackTrace();
 			}
@@ -81,8 +74,8 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfParams) {
-		return fetchZheKouList((String[]) paramArrayOfParams);
+	protected final Object doInBackground(Object[] params) {
+		return fetchZheKouList((String[]) params);
 	}
 
 	@Override
