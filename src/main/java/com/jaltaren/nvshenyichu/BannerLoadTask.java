@@ -30,7 +30,7 @@ final class BannerLoadTask extends AsyncTask {
 		String jsonStr = "";
 		if (HttpUtil.isNetworkAvailable(fragment.getActivity())) {
 			try {
-				jsonStr = HttpUtil.getContent(urls[0]);
+				jsonStr = HttpUtil.get(urls[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();

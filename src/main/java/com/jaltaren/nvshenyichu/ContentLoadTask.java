@@ -35,7 +35,7 @@ final class ContentLoadTask extends AsyncTask {
 		fragment.tag = params[1];
 		if (HttpUtil.isNetworkAvailable(fragment.getActivity())) {
 			try {
-				str = HttpUtil.getContent(params[0]);
+				str = HttpUtil.get(params[0]);
 				Log.e("TAG", params[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());

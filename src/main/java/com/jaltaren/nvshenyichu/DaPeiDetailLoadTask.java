@@ -39,7 +39,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 		String content = "";
 		if (HttpUtil.isNetworkAvailable(this.context)) {
 			try {
-				content = HttpUtil.getContent(url);
+				content = HttpUtil.get(url);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();

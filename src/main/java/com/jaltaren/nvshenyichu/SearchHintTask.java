@@ -24,7 +24,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 					String str = "";
 					if (HttpUtil.isNetworkAvailable(this.activity)) {
 						try {
-							str = HttpUtil.getContent(urls[0]);
+							str = HttpUtil.get(urls[0]);
 						} catch (IOException e) {
 							Log.e("IOException is : ", e.toString());
 							e.printStackTrace();

@@ -34,7 +34,7 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 		System.out.println("url=" + urls[0]);
 		if (HttpUtil.isNetworkAvailable(activity)) {
 			try {
-				str = HttpUtil.getContent(urls[0]);
+				str = HttpUtil.get(urls[0]);
 			} catch (IOException e) {
 				Log.e("IOException is : ", e.toString());
 				e.printStackTrace();

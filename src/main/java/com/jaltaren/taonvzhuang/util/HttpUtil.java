@@ -46,10 +46,6 @@ public class HttpUtil {
 		}
 	}
 
-	public static String getContent(String url) throws IOException {
-		return get(url);
-	}
-
 	// Some callers put titles into the query as they are: spaces and non-ASCII characters are
 	// percent-encoded as UTF-8, everything else is kept.
 	private static String escape(String url) throws IOException {
