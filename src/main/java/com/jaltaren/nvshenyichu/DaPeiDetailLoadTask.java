@@ -72,23 +72,23 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 					picUrl, activity.mainImage);
 			Log.e("TAG", picUrl);
              
-			JSONArray jsonarry = data.getJSONArray("items");
-			for (int k = 0; k < jsonarry.length(); k++) {
-				JSONObject jSON = jsonarry.getJSONObject(k);
-				JSONArray jSON1;
+			JSONArray items = data.getJSONArray("items");
+			for (int k = 0; k < items.length(); k++) {
+				JSONObject item = items.getJSONObject(k);
+				JSONArray itemList;
 				{
-					jSON1 = jSON.getJSONArray("itemList");
-				    for (int pos = 0; pos < jSON1.length(); pos++) {
-					    JSONObject jSONObject = jSON1.getJSONObject(pos);
-						JSONObject arttribute = jSONObject
+					itemList = item.getJSONArray("itemList");
+				    for (int pos = 0; pos < itemList.length(); pos++) {
+					    JSONObject product = itemList.getJSONObject(pos);
+						JSONObject component = product
 								.getJSONObject("component");
-						JSONObject action = arttribute
+						JSONObject action = component
 								.getJSONObject("action");
 						CategoryItem commonItem=new CategoryItem();
-						commonItem.setPicUrl(arttribute.optString("picUrl"));
-						commonItem.setPrice(arttribute.optString("price"));
-						commonItem.setTitle(arttribute.optString("sourceTitle"));
-						commonItem.setSourcePicUrl(arttribute.optString("sourcePicUrl"));
+						commonItem.setPicUrl(component.optString("picUrl"));
+						commonItem.setPrice(component.optString("price"));
+						commonItem.setTitle(component.optString("sourceTitle"));
+						commonItem.setSourcePicUrl(component.optString("sourcePicUrl"));
 						commonItem.setId(action.optString("sourceId"));
 						// Every product is kept; a named source shows its title and logo.
 						this.activity.goodsList.add(commonItem);
@@ -103,9 +103,9 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 			for (int i = 0; i < activity.goodsList.size(); i++) {
 				View view = LayoutInflater.from(activity).inflate(
 						R.layout.daper_detail_item, null);
-				ImageView goond_img1 = (ImageView) view
+				ImageView goodsImage1 = (ImageView) view
 						.findViewById(R.id.daped_item_left_img);
-				ImageView seller_img1 = (ImageView) view
+				ImageView sellerLogo1 = (ImageView) view
 						.findViewById(R.id.daped_item_left_ico);
 				TextView price1 = (TextView) view
 						.findViewById(R.id.daped_item_left_price);
@@ -113,9 +113,9 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 						.findViewById(R.id.daped_item_left_name);
 				LinearLayout left = (LinearLayout) view
 						.findViewById(R.id.daped_item_left);
-				ImageView goond_img2 = (ImageView) view
+				ImageView goodsImage2 = (ImageView) view
 						.findViewById(R.id.daped_item_right_img);
-				ImageView seller_img2 = (ImageView) view
+				ImageView sellerLogo2 = (ImageView) view
 						.findViewById(R.id.daped_item_right_ico);
 				TextView price2 = (TextView) view
 						.findViewById(R.id.daped_item_right_price);
@@ -126,9 +126,9 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 				if (n < activity.goodsList.size()) {
 					CategoryItem preInfo = (CategoryItem) activity.goodsList.get(n);
 					ImageLoader.getInstance().displayImage(
-							preInfo.getPicUrl(), goond_img1);
+							preInfo.getPicUrl(), goodsImage1);
 	                ImageLoader.getInstance().displayImage(preInfo.getSourcePicUrl(), 
-	                		seller_img1);				
+	                		sellerLogo1);				
 					name1.setText(preInfo.getTitle());
 					price1.setText("￥" + preInfo.getPrice());
 					left.setOnClickListener(new ProductDetailClickListener(
@@ -138,9 +138,9 @@ import com.jaltaren.taonvzhuang.util.HttpUtil;
 				if (n < activity.goodsList.size()) {
 					CategoryItem preInfo = (CategoryItem) activity.goodsList.get(n);
 					ImageLoader.getInstance().displayImage(
-							preInfo.getPicUrl(), goond_img2);
+							preInfo.getPicUrl(), goodsImage2);
 					ImageLoader.getInstance().displayImage(
-							preInfo.getSourcePicUrl(), seller_img2);
+							preInfo.getSourcePicUrl(), sellerLogo2);
 					name2.setText(preInfo.getTitle());
 					price2.setText("￥" + preInfo.getPrice());
 					right.setOnClickListener(new ProductDetailTapListener(

@@ -76,16 +76,16 @@ final class MatchDetailTask extends AsyncTask<String, Integer, String> {
 		// catch below swallows that.
 		if (result == null) return;
 		try {
-			JSONObject job = new JSONObject(result);
+			JSONObject json = new JSONObject(result);
 			//显示搭配图
 			ImageLoader.getInstance().displayImage(
-					job.optString("item_pic"),
+					json.optString("item_pic"),
 					detail.image);
 			//显示同款商品
 			// Without a "data" array this throws, and the catch below leaves the screen as it is.
-			JSONArray jary = job.getJSONArray("data");
-			for(int i=0; i < jary.length(); i++){
-				JSONObject jo = jary.getJSONObject(i);
+			JSONArray goods = json.getJSONArray("data");
+			for(int i=0; i < goods.length(); i++){
+				JSONObject jo = goods.getJSONObject(i);
 				View view = LayoutInflater.from(detail).inflate(R.layout.match_image_cell, null);
 				ImageView image = (ImageView) view.findViewById(R.id.goods_image);
 				TextView title = (TextView) view.findViewById(R.id.goods_title);
